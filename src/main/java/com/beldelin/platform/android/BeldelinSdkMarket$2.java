@@ -1,0 +1,49 @@
+package com.beldelin.platform.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.json.JSONException;
+
+/**
+ * Listener for the server's order-creation reply. It captures the purchase details so they reach
+ * the UI-thread task that continues the payment once an order id exists.
+ */
+class BeldelinSdkMarket$2 implements Beldelin.GetOrderListener {
+    private final String val$amount;
+    private final Context val$context;
+    private final String val$roleGrade;
+    private final String val$roleId;
+    private final String val$roleName;
+
+    BeldelinSdkMarket$2(Context context, String amount, String roleId, String roleName, String roleGrade) {
+        this.val$context = context;
+        this.val$amount = amount;
+        this.val$roleId = roleId;
+        this.val$roleName = roleName;
+        this.val$roleGrade = roleGrade;
+    }
+
+    public void onComplete(int stateCode, String message, BeldelinDataEntity data) {
+        // Only state code 0 carries order data. Any other code shows the server message to the
+        // user and closes the purchase with it.
+        if (stateCode == 0) {
+            String json = data.getData();
+            try {
+                final String orderID = BeldelinUtil.parseJson(json).getString("order_id");
+                Context context = val$context;
+                // The cast requires the captured context to be an Activity; any other Context
+                // throws ClassCastException here.
+                Activity activity = (Activity) context;
+                activity.runOnUiThread(new BeldelinSdkMarket$2$1(this, val$context, orderID, val$amount, val$roleId,
+                        val$roleName, val$roleGrade));
+            } catch (JSONException e) {
+                BeldelinToastUtil.showMessage(val$context, "生成订单失败，请稍后再试");
+                Beldelin.purchaseClose("生成订单失败，请稍后再试");
+            }
+        } else {
+            BeldelinToastUtil.showMessage(val$context, message);
+            Beldelin.purchaseClose(message);
+        }
+    }
+}

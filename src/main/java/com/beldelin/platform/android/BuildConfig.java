@@ -1,0 +1,5 @@
+package com.beldelin.platform.android;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 
 import cn.uc.gamesdk.UCLogLevel;
 
@@ -29,7 +28,6 @@ import com.beldelin.platform.android.gamecenter.cmge.CmgeSdk;
 import com.beldelin.platform.android.gamecenter.downjoy.DownjoySdk;
 import com.beldelin.platform.android.gamecenter.duoku.DuoKuSdk;
 import com.beldelin.platform.android.gamecenter.game2324.Game2324Sdk;
-import com.beldelin.platform.android.gamecenter.huawei.HuaweiSdk;
 import com.beldelin.platform.android.gamecenter.jinshan.JinshanSdk;
 import com.beldelin.platform.android.gamecenter.kakao.KakaoSdk;
 import com.beldelin.platform.android.gamecenter.keno.KenoSdk;
@@ -127,20 +125,10 @@ public class BeldelinSdkMarket {
 	public static void downJoyPurchase(final Context context, final String money,
 			final String productName, String partnersOrderId) {
 		// Every payment follows the same order: store the partner order id, then request an order
-		// for the channel key. The platform SDK is called only inside doInvoke, after the order
+		// for the channel key. The platform SDK is called only by the order listener, after the order
 		// exists.
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("downjoy", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				// The goodsId from the created order is what links this platform payment to the
-				// order.
-				DownjoySdk.purchase(context, money, productName, goodsId);
-
-			}
-		});
+		Beldelin.getOrder("downjoy", new DownjoyOrderListener(context, money, productName));
 	}
 
 	/**
@@ -224,19 +212,7 @@ public class BeldelinSdkMarket {
 			final String roleId, final String roleName, final String roleGrade,
 			String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("uc", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-
-				// Besides the goods id, UC also receives the product name and area returned with
-				// the order.
-				UCSdk.purchase(context, amount, roleId, roleName,
-						roleGrade, product_cnname, area, goodsId);
-			}
-
-		});
+		Beldelin.getOrder("uc", new UcOrderListener(context, amount, roleId, roleName, roleGrade));
 	}
 
 	/**
@@ -353,17 +329,7 @@ public class BeldelinSdkMarket {
 	public static void xiaoMiPurchase(final Context context, final Integer miAmount,
 			final Bundle userInfo, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		// For this channel the three callback values are read as product code, name and count.
-		// Only the code and name are forwarded.
-		Beldelin.getOrder("xiaomi", new BeldelinInVoker() {
-			@Override
-			public void doInvoke(String productCode, String productName,
-					String productCount) {
-
-				XiaomiSdk.purchase(context, productName,
-						productCode, miAmount, userInfo);
-			}
-		});
+		Beldelin.getOrder("xiaomi", new BeldelinSdkMarket$3(context, miAmount, userInfo));
 	}
 
 	/**
@@ -374,14 +340,7 @@ public class BeldelinSdkMarket {
 	public static void xiaoMiCardPurchase(final Context context,
 			String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("xiaomi", new BeldelinInVoker() {
-			@Override
-			public void doInvoke(String productCode, String productName,
-					String productCount) {
-				// Card payment sends only the product name. The amount is not passed here.
-				XiaomiSdk.cardPurchase(context, productName);
-			}
-		});
+		Beldelin.getOrder("xiaomi", new BeldelinSdkMarket$4(context));
 	}
 
 	/**
@@ -528,14 +487,7 @@ public class BeldelinSdkMarket {
 	public static void nD91Purchase(final Context context, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
 		// The key "91" is shared by both pay overloads and by the asynchronous payment.
-		Beldelin.getOrder("91", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				Nd91Sdk.pay(context, goodsId);
-			}
-		});
+		Beldelin.getOrder("91", new BeldelinSdkMarket$5(context));
 	}
 
 	/**
@@ -547,14 +499,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void nD91Purchase(final Context context, final int needPayCoins, final String payDescription, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("91", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				Nd91Sdk.pay(context, needPayCoins, payDescription, goodsId);
-			}
-		});
+		Beldelin.getOrder("91", new BeldelinSdkMarket$6(context, needPayCoins, payDescription));
 	}
 
 
@@ -568,14 +513,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void nD91PayAsyn(final Context context, final double price, final String productName, final String payDescription, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("91", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				Nd91Sdk.payAsyn(context, price, productName, payDescription, goodsId);
-			}
-		});
+		Beldelin.getOrder("91", new BeldelinSdkMarket$7(context, price, productName, payDescription));
 	}
 
 	/**
@@ -734,7 +672,7 @@ public class BeldelinSdkMarket {
 		if(Beldelin.BELDELIN_USER_ENTITY != null && Beldelin.THIRD_PARTY_INFO_DATA != null){
 			// These values are copied into finals before getOrder, so the purchase uses the user
 			// and product that were current at call time, even if the shared fields change before
-			// doInvoke runs.
+			// the order listener runs.
 			final String QIHOO_NOTIFY_URI = Beldelin.QIHOO_360_PAYMENT_INTERFACE;
 			final String APP_USER_ID = Beldelin.BELDELIN_USER_ENTITY.getUserId();
 			final String APP_USER_NAME = Beldelin.BELDELIN_USER_ENTITY.getUname();
@@ -755,17 +693,9 @@ public class BeldelinSdkMarket {
 				
 			}
 			Beldelin.setPartenersOrderId(partnersOrderId);
-			// The order is created under the key "360". The purchase then uses PRODUCT_ID and the
-			// payment notify address instead of the callback values.
-			Beldelin.getOrder("360", new BeldelinInVoker() {
-				
-				@Override
-				public void doInvoke(String goodsId, String product_cnname,
-						String area) {
-					QihooSdk.purchase(context, amount, MUST_ID, productName, QIHOO_NOTIFY_URI, appName, appRate, APP_USER_ID, APP_USER_NAME, isLandscape);
-				}
-
-			});	
+			// The order is created under the key "360". The purchase then uses PRODUCT_ID, the
+			// payment notify address and the order id from the reply.
+			Beldelin.getOrder("360", new BeldelinSdkMarket$9(context, amount, productName, MUST_ID, QIHOO_NOTIFY_URI, appName, APP_USER_NAME, APP_USER_ID, appRate, isLandscape));
 
 		}
 	}
@@ -879,7 +809,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void AppotaSmsBuyTYM(Activity context, AppotaHandler mHandler){
 		// This path sends the SMS topup right away without requesting an order first.
-		// AppotaSmsPurchase does the same after getOrder.
+		// AppotaSmsPurchase requests an order first and pays it by in-app SMS.
 		AppotaSdkApi appotaSdkApi=AppotaSdkApi.getInstance().init(context);
 	    appotaSdkApi.setAppotaHandler(mHandler);
 	    appotaSdkApi.topupSMS(Beldelin.APPOTA_PAYMENT_INTERFACE);
@@ -892,18 +822,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void AppotaSmsPurchase(final Activity context, String partnersOrderId, final AppotaHandler mHandler){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("appota", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String productCode, String productName,
-					String productCount) {
-				// The handler is set again inside the callback, so it is in place when the SMS
-				// topup starts.
-				AppotaSdkApi appotaSdkApi=AppotaSdkApi.getInstance().init(context);
-				appotaSdkApi.setAppotaHandler(mHandler);
-				appotaSdkApi.topupSMS(Beldelin.APPOTA_PAYMENT_INTERFACE);
-			}
-		});
+		Beldelin.getOrder("appota", new AppotaSmsOrderListener(context, mHandler));
 	}
 
 	/**
@@ -926,20 +845,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void AppotaCardPurchase(final Activity context, String partnersOrderId, final AppotaHandler mHandler){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("appota", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String productCode, String productName,
-					String productCount) {
-				// The init and handler must run before startActivity so the activity reports to
-				// this handler.
-				AppotaSdkApi.getInstance().init(context).setAppotaHandler(mHandler);
-				Intent i=new Intent(context, AppotaActivity.class);
-				i.putExtra("action", "topupCard");
-				i.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);
-				context.startActivity(i);
-			}
-		});
+		Beldelin.getOrder("appota", new AppotaCardOrderListener(context, mHandler));
 	}
 
 	/**
@@ -961,18 +867,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void AppotaBankPurchase(final Activity context, String partnersOrderId, final AppotaHandler mHandler){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("appota", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String productCode, String productName,
-					String productCount) {
-				AppotaSdkApi.getInstance().init(context).setAppotaHandler(mHandler);
-				Intent i=new Intent(context, AppotaActivity.class);
-				i.putExtra("action", "topupBank");
-				i.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);
-				context.startActivity(i);
-			}
-		});
+		Beldelin.getOrder("appota", new AppotaBankOrderListener(context, mHandler));
 	}
 
 	/**
@@ -998,19 +893,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void AppotaPaypalPurchase(final Activity context, String partnersOrderId, final AppotaHandler mHandler){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("appota", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String productCode, String productName,
-					String productCount) {
-				// The handler is set before launching the PayPal topup activity.
-				AppotaSdkApi.getInstance().init(context).setAppotaHandler(mHandler);
-				Intent i=new Intent(context, AppotaActivity.class);
-				i.putExtra("action", "topupPaypal");
-				i.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);
-				context.startActivity(i);
-			}
-		});
+		Beldelin.getOrder("appota", new AppotaPaypalOrderListener(context, mHandler));
 	}
 
 	public static void cmgeInit(Context context){
@@ -1024,18 +907,7 @@ public class BeldelinSdkMarket {
 	public static void cmgePurchase(final Context context, final String gameId, final int serverId, final String serverName, final int roleId, 
 			final String roleName, final int amount, String partnersOrderId, final Handler mHandler){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("cmge", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String productCode, String productName,
-					String productCount) {
-				// The code from the order is passed as the CMGE product code, together with the
-				// caller's role and server data.
-				CmgeSdk.purchase(context,  
-						productCode, gameId, serverId, serverName, roleId, roleName, amount, mHandler);
-			}
-
-		});
+		Beldelin.getOrder("cmge", new CmgeOrderListener(gameId, context, serverId, serverName, roleId, roleName, amount, mHandler));
 	}
 	
 	public static void cmgeShowFloatView(Context context){
@@ -1073,17 +945,7 @@ public class BeldelinSdkMarket {
 	public static void dkPurchase(final Context context, final String appId, final int exchangeRatio,
 			final String gameCoinsName, final int Amount, String partnersOrderId){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("duoku", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				// The order's goodsId goes last, after the caller's app id, exchange ratio,
-				// currency name and amount.
-				DuoKuSdk.purchase(context, appId, exchangeRatio, gameCoinsName, Amount, goodsId);
-			}
-
-		});
+		Beldelin.getOrder("duoku", new DuoKuOrderListener(appId, context, exchangeRatio, gameCoinsName, Amount));
 	}
 
 	/**
@@ -1148,16 +1010,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void lenovoPurchase(final Context context, final String goodsid, final int price, String partnersOrderId){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("lenovo", new BeldelinInVoker() {
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				// This passes the caller's goodsid and price. The goodsId delivered by the order
-				// callback is not used.
-				LenovoSdk.purchase(context, goodsid, price); 
-				
-			}
-		});
+		Beldelin.getOrder("lenovo", new LenovoOrderListener(context, goodsid, price));
 	}
 
 	/**
@@ -1505,7 +1358,7 @@ public class BeldelinSdkMarket {
 	 * @param appkey
 	 */
 	public static void baiduInit(Context context, boolean isLandscape, String appid, String appkey) {
-		BaiduSdk.init(context, isLandscape, appid, appkey);
+		BaiduSdk.init(context, !isLandscape, appid, appkey);
 	}
 	
 	/**
@@ -1536,17 +1389,7 @@ public class BeldelinSdkMarket {
 		// This must be set before getOrder so the order request carries the app id. The next call
 		// that writes PAY_ORDER_EXT replaces it.
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(extList);
-		Beldelin.getOrder("baidu", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-
-				BaiduSdk.pay(context, price, goodsId, product_cnname);
-
-			}
-
-		});
+		Beldelin.getOrder("baidu", new BaiduOrderListener(context, price));
 	}
 	
 	/**
@@ -1601,18 +1444,7 @@ public class BeldelinSdkMarket {
 	public static void wdjPay(final Context context, final String gameName,
 			final String goodsName, final int price, String partnersOrderId){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("wdj", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				// Wandoujia receives only the caller's values. The order's goodsId is not
-				// forwarded.
-				WdjSdk.purchase(
-						context, gameName,  goodsName,  price);
-			}
-
-		});
+		Beldelin.getOrder("wdj", new BeldelinSdkMarket$20(context, gameName, goodsName, price));
 	}
 	
 	/**
@@ -1635,16 +1467,7 @@ public class BeldelinSdkMarket {
 			final boolean showLog, String partnersOrderId){
 		
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("huawei", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				// The caller's key and amount are forwarded together with the order's goodsId.
-				HuaweiSdk.pay(context, userName, userID,
-						applicationID, RSA_PRIVATE, amount, goodsId, productName, productDesc, showLog);
-			}
-		});
+		Beldelin.getOrder("huawei", new BeldelinSdkMarket$21(context, userID, userName, applicationID, RSA_PRIVATE, amount, productName, productDesc, showLog));
 	}
 	
 	/**
@@ -1684,18 +1507,7 @@ public class BeldelinSdkMarket {
 		extList.add("appid\":\"" + appid);
 		// This is set before getOrder so the appchina order includes the app id.
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(extList);
-		Beldelin.getOrder("appchina", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				
-				// This passes the caller's goodsid. The order callback's values are ignored.
-				AppChinaSdk.purchase(
-						context, goodsid,  price);
-			}
-			
-		});
+		Beldelin.getOrder("appchina", new BeldelinSdkMarket$22(context, goodsid, price));
 	}
 	
 	/**
@@ -1734,17 +1546,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void lexunPay(final Context context, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("lexun", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				// Only the context is passed. The payment details come from wherever LexunSdk
-				// keeps them.
-				LexunSdk.pay(context);
-			}
-			
-		});
+		Beldelin.getOrder("lexun", new BeldelinSdkMarket$23(context));
 	}
 	
 	/**
@@ -1785,16 +1587,8 @@ public class BeldelinSdkMarket {
 			final String app_key, final String app_secret,
 			final float price, final String desc, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("anzhi", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				// This overload also forwards the app key and secret. The other anzhiPay does not.
-				AnzhiSdkV3.pay(context, app_key, app_secret, goodsId, price, desc);
-			}
-
-		});
+		// This overload also forwards the app key and secret. The other anzhiPay does not.
+		Beldelin.getOrder("anzhi", new BeldelinSdkMarket$24(context, app_key, app_secret, price, desc));
 	}
 
 
@@ -1807,15 +1601,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void anzhiPay(final Context context, final float price, final String desc, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("anzhi", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				AnzhiSdkV3.pay(context, goodsId, price, desc);
-			}
-
-		});
+		Beldelin.getOrder("anzhi", new BeldelinSdkMarket$25(context, price, desc));
 	}
 
 	/**
@@ -1826,7 +1612,7 @@ public class BeldelinSdkMarket {
 	 * @param isLandscape
 	 */
 	public static void baiduGameInit(Context context, String apiKey, String appid, boolean isLandscape) {
-		BaiduGameSdk.init(context, apiKey, appid, isLandscape);
+		BaiduGameSdk.init(context, apiKey, appid, !isLandscape);
 	}
 	
 	/**
@@ -1850,18 +1636,7 @@ public class BeldelinSdkMarket {
 	public static void baiduGamePay(final Context context, final int price,
 			final String serverId, final String serverName, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("baidugame", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				
-				// The order's goodsId is not forwarded; only the caller's price and server data
-				// are passed.
-				BaiduGameSdk.purchase(context, price, serverId, serverName);
-			}
-
-		});
+		Beldelin.getOrder("baidugame", new BeldelinSdkMarket$26(context, price, serverId, serverName));
 	}
 	
 	/**
@@ -1893,16 +1668,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void game2324Pay(final Context context, final float price, String partnersOrderId)  {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("2324", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				// The order's goodsId is passed first, then the price.
-				Game2324Sdk.pay(context, goodsId, price);
-			}
-
-		});
+		Beldelin.getOrder("2324", new BeldelinSdkMarket$27(context, price));
 
 	}
 	
@@ -1962,17 +1728,7 @@ public class BeldelinSdkMarket {
 	public static void nearmePay(final Context context, final int totalPrice,
 			final String pDescription, final String pName, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("nearme", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-
-				// NearMe receives the caller's price, description and name only.
-				NearMeSdk.pay(context, totalPrice, pDescription, pName);
-			}
-
-		});
+		Beldelin.getOrder("nearme", new BeldelinSdkMarket$28(context, totalPrice, pDescription, pName));
 	}
 	
 	/**
@@ -2010,16 +1766,7 @@ public class BeldelinSdkMarket {
 		Beldelin.setPartenersOrderId(partnersOrderId);
 		// The channel key "sumsung" is the one this payment is ordered under. It must match the
 		// key the order service expects for this channel.
-		Beldelin.getOrder("sumsung", new BeldelinInVoker() {
-
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				KenoSdk.Pay(context, gameId, merchantName, amount, channel,
-						debug);
-			}
-
-		});
+		Beldelin.getOrder("sumsung", new BeldelinSdkMarket$29(context, gameId, merchantName, amount, channel, debug));
 		
 	}
 	
@@ -2056,9 +1803,6 @@ public class BeldelinSdkMarket {
 		final String fromid = pref.getString("fromid","");
 		final String uid = pref.getString("uid", "");
 		final String access_token = pref.getString("access_token", "");
-		// A missing or empty fromid falls back to 1. Any other value must be a decimal integer
-		// such as "7" (giving 7), or Integer.parseInt throws NumberFormatException inside this
-		// callback and the payment is never started.
 		final String refresh_token = pref.getString("refresh_token", "");
 		// Each entry is a key and its value joined by the characters ":" with the outer quotes
 		// left to BeldelinUtil.listToJson. For example, areaId "12" becomes the entry areaid":"12.
@@ -2074,22 +1818,7 @@ public class BeldelinSdkMarket {
 		// PAY_ORDER_EXT is a shared static, so it must be set before getOrder below. The next
 		// payment call that writes it replaces this value.
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(extList);
-		Beldelin.getOrder("kkkwan", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String productCode, String productName,
-					String productCount) {
-			    int fromid_int = 0;
-			    if(TextUtils.isEmpty(fromid)){
-			    	fromid_int = 1;
-			    }else{
-			    	fromid_int = Integer.parseInt(fromid);
-			    }
-			    // The parsed fromid, the stored uid and the caller's area and fee are sent
-			    // together with the order's product code.
-			    kkkWanSdk.pay(context, productCode, client_id, fromid_int, uid, areaId, areaName, fee);
-			}
-		});
+		Beldelin.getOrder("kkkwan", new BeldelinSdkMarket$30(client_id, pref, context, fromid, uid, areaId, areaName, fee));
 	}
 	
 	/**
@@ -2169,15 +1898,7 @@ public class BeldelinSdkMarket {
 	public static void sogouPay(final Context context,  final int amount, final boolean amountEditable,
 			final String currency, final String productName, final int rate, String partnersOrderId){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("sogou", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				// The order's goodsId is not forwarded to the Sogou payment.
-				SogouSdk.pay(context, amount, amountEditable, currency, productName, rate);
-			}
-		});
+		Beldelin.getOrder("sogou", new BeldelinSdkMarket$31(context, amount, amountEditable, currency, productName, rate));
 	}
 	
 	/**
@@ -2242,15 +1963,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void jinshanPay(final Context context, final int price, final String groupId, final String svrId, final String svrName, String partnersOrderId){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("jinshan", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String goodsId, String product_cnname,
-					String area) {
-				// The order's goodsId is forwarded along with the server group and id.
-				JinshanSdk.pay(context, goodsId, price, groupId, svrId, svrName);
-			}
-		});
+		Beldelin.getOrder("jinshan", new BeldelinSdkMarket$32(context, price, groupId, svrId, svrName));
 	}
 	
 	/**
@@ -2280,19 +1993,11 @@ public class BeldelinSdkMarket {
 	 * @param partnersOrderId
 	 */
 	public static void appota2Pay(final Context context, String partnersOrderId) {
-		// The product id is captured before the order request, so doInvoke uses the value current
-		// at call time.
+		// The product id is captured before the order request, so the order listener uses the
+		// value current at call time.
 		final String productId = Beldelin.PRODUCT_ID;
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("appota", new BeldelinInVoker() {
-			
-			@Override
-			public void doInvoke(String productCode, String productName,
-					String productCount) {
-				// The order's product name goes with the product id captured at call time.
-				AppotaSdk.purchase(context, productId, productName);
-			}
-		});
+		Beldelin.getOrder("appota", new BeldelinSdkMarket$33(context, productId));
 	}
 	
 	/**
@@ -2398,14 +2103,7 @@ public class BeldelinSdkMarket {
 		extList.add("amount\":\"" + amount);
 		// This is set before getOrder because the order request reads the shared PAY_ORDER_EXT.
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(extList);
-		Beldelin.getOrder("zingme", new BeldelinInVoker() {
-			@Override
-			public void doInvoke(String productCode, String productName,
-					String productCount) {
-				// The product code from the order is what ZingMe charges against.
-				ZmeSdk.pay(context, appIdOfZingCredits, productCode);
-			}
-		});
+		Beldelin.getOrder("zingme", new BeldelinSdkMarket$34(context, appIdOfZingCredits));
 	}
 
 }

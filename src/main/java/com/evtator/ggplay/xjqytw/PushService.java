@@ -24,7 +24,9 @@ public class PushService extends QdPushService {
 		// Request code 0 with no flags means every notification shares one pending intent.
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
-		n.setLatestEventInfo(this, title, content, pIntent);
+		n.contentIntent = pIntent;
+		n.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		n.extras.putCharSequence(Notification.EXTRA_TEXT, content);
 
 		// Posting with an id already shown replaces that notification.
 		getNotificationManager().notify(id, n);

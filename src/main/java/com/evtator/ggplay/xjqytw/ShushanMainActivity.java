@@ -21,6 +21,7 @@ import it.dorlatro.sdk.Track;
 import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.FacebookHelper;
 import org.cocos2dx.lib.NotificationHelper;
 import org.cocos2dx.lib.PlatformHelper;
 
@@ -71,6 +72,7 @@ public class ShushanMainActivity extends Cocos2dxActivity {
 		// This runs after Beldelin.init so the platform wrapper wraps an SDK that is already
 		// initialised.
 		PlatformHelper.init(new BeldelinPlatformSdk(this));
+		FacebookHelper.init(this);
         /*推送服务*/
         Intent pushIntent = new Intent(this, PushService.class);
         pushIntent.putExtra("Name", ShushanMainActivity.class.getPackage().getName());

@@ -2,7 +2,6 @@ package com.beldelin.platform.android.floatbutton;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
-import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -202,8 +201,6 @@ public class BackgroundService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
-            Notification notif = new Notification();
-            notif.setLatestEventInfo(BackgroundService.this, "", "", null);
             onHandleIntent((Intent) msg.obj);
             stopSelf(msg.arg1);
         }

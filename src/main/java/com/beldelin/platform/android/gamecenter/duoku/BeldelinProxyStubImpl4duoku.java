@@ -35,6 +35,7 @@ public class BeldelinProxyStubImpl4duoku implements BeldelinProxyStub{
 	@Override
 	public void init(final Activity activity, Beldelin.initCallback initCallback) {
 		beldelinProxy = BeldelinProxy.getInstance();
+		beldelinProxy.init(activity);
 		BeldelinUtil.logd(TAG, "init");
 		// String.valueOf is used for appId because a numeric meta-data value is not returned by
 		// getString. A missing key becomes the text "null" rather than a null reference.

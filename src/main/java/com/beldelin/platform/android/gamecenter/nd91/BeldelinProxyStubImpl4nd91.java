@@ -47,6 +47,7 @@ public class BeldelinProxyStubImpl4nd91 implements BeldelinProxyStub {
 	 */
 	public void init(final Activity activity, final Beldelin.initCallback initCallback) {
 		beldelinProxy = BeldelinProxy.getInstance();
+		beldelinProxy.init(activity);
 		BeldelinUtil.logd(TAG, "init");
 		// The debug flag comes from manifest metadata and is false when absent.
 		boolean isDebug = beldelinProxy.getMetaData().getBoolean("Beldelin.nd91.isDebug",false);

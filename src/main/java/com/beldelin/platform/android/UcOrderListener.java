@@ -9,14 +9,14 @@ import org.json.JSONException;
  * Listener for the server's order-creation reply. It captures the purchase details so they reach
  * the UI-thread task that continues the payment once an order id exists.
  */
-class BeldelinSdkMarket$2 implements Beldelin.GetOrderListener {
+class UcOrderListener implements Beldelin.GetOrderListener {
     private final String val$amount;
     private final Context val$context;
     private final String val$roleGrade;
     private final String val$roleId;
     private final String val$roleName;
 
-    BeldelinSdkMarket$2(Context context, String amount, String roleId, String roleName, String roleGrade) {
+    UcOrderListener(Context context, String amount, String roleId, String roleName, String roleGrade) {
         this.val$context = context;
         this.val$amount = amount;
         this.val$roleId = roleId;
@@ -35,7 +35,7 @@ class BeldelinSdkMarket$2 implements Beldelin.GetOrderListener {
                 // The cast requires the captured context to be an Activity; any other Context
                 // throws ClassCastException here.
                 Activity activity = (Activity) context;
-                activity.runOnUiThread(new BeldelinSdkMarket$2$1(this, val$context, orderID, val$amount, val$roleId,
+                activity.runOnUiThread(new UcPurchaseTask(this, val$context, orderID, val$amount, val$roleId,
                         val$roleName, val$roleGrade));
             } catch (JSONException e) {
                 BeldelinToastUtil.showMessage(val$context, "生成订单失败，请稍后再试");

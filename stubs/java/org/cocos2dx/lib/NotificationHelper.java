@@ -1,0 +1,36 @@
+package org.cocos2dx.lib;
+
+import android.content.ComponentName;
+import android.os.IBinder;
+
+import com.pushservice.QdPushService;
+
+/**
+ * Stand-in for the engine's side of the push service: it holds the service's binder while bound,
+ * and the engine schedules its notifications through it.
+ */
+public class NotificationHelper {
+	private static IBinder service;
+	private static String foregroundProcName;
+
+	public static void setNotificationService(ComponentName name, IBinder binder) {
+		service = binder;
+	}
+
+	public static void setForgroundProcName(String procName) {
+		foregroundProcName = procName;
+	}
+
+	public static void unbindService() {
+		service = null;
+	}
+
+	/** The engine's schedule call; nothing is scheduled while the service is not bound. */
+	public static boolean scheduleNotification(int id, String title, String content, int delaySeconds) {
+		if (service == null) {
+			return false;
+		}
+		((QdPushService.PushBinder) service).schedule(id, title, content, delaySeconds);
+		return true;
+	}
+}

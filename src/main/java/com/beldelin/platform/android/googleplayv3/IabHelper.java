@@ -234,6 +234,10 @@ public class IabHelper {
 		}
 		OnIabPurchaseFinishedListener listener = mPurchaseListener;
 		mPurchaseListener = null;
+		if (resultCode == Activity.RESULT_CANCELED) {
+			listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
+			return true;
+		}
 		if (data == null) {
 			listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Null data in IAB result"), null);
 			return true;
@@ -260,8 +264,6 @@ public class IabHelper {
 				return true;
 			}
 			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
-		} else if (resultCode == Activity.RESULT_CANCELED) {
-			listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
 		} else {
 			listener.onIabPurchaseFinished(new IabResult(responseCode == BILLING_RESPONSE_RESULT_OK
 					? IABHELPER_UNKNOWN_PURCHASE_RESPONSE : responseCode, "Problem purchasing item."), null);

@@ -1,3 +1,4 @@
+/* Stand-in for the ad server (api.adserver.example) and the floating button's server URLs, answered by the stand-in platform server. */
 package standin;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+/* Stand-in for Anzhi's account server (https://user.anzhi.com), answered by the stand-in platform server. */
 package standin;
 
 import java.nio.charset.StandardCharsets;

@@ -1,3 +1,4 @@
+/* Stand-in for Appota's payment server (https://api.appota.com), answered by the stand-in platform server. */
 package standin;
 
 import java.util.Map;

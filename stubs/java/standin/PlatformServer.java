@@ -1,3 +1,4 @@
+/* Stand-in for the game's platform server (api.tw.example, api.cn.example) on this machine. */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

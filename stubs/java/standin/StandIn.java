@@ -1,3 +1,4 @@
+/* Stand-in support: what a run gives the stand-ins in stubs/ and what they report back. */
 package standin;
 
 import java.util.ArrayList;

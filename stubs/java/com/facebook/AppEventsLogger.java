@@ -1,3 +1,4 @@
+/* Stand-in for the Facebook SDK's app events logger: keeps the activations it is given. */
 package com.facebook;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for the push library's service: schedules notifications through its binder. */
 package com.pushservice;
 
 import android.app.NotificationManager;

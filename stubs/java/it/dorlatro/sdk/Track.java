@@ -1,3 +1,4 @@
+/* Stand-in for the DorlaTro tracking SDK: keeps its device facts in DeviceInfo and its hits in the run's log. */
 package it.dorlatro.sdk;
 
 import android.content.Context;

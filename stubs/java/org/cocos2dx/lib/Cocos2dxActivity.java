@@ -1,3 +1,4 @@
+/* Stand-in for the Cocos2d-x engine's activity: an Activity whose GL thread is the UI thread. */
 package org.cocos2dx.lib;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+/* Stand-in for the Cocos2d-x engine's platform interface. */
 package org.cocos2dx.lib;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+/* Stand-in for the Cocos2d-x engine's notification helper: holds the push service's binder and schedules through it. */
 package org.cocos2dx.lib;
 
 import android.content.ComponentName;

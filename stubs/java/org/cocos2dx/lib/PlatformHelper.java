@@ -1,3 +1,4 @@
+/* Stand-in for the Cocos2d-x engine's platform helper: keeps the registered platform SDK and the login results it gets. */
 package org.cocos2dx.lib;
 
 import java.util.Arrays;

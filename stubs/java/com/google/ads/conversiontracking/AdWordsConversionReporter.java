@@ -1,3 +1,4 @@
+/* Stand-in for the AdWords conversion tracking SDK: keeps the conversions it is given. */
 package com.google.ads.conversiontracking;
 
 import android.content.Context;

@@ -78,6 +78,7 @@ public class BeldelinSdkMarketPaymentTest {
 		final Activity a = activity;
 		BeldelinSdkMarket.downJoyLogin(a, "m1", "g1", "1", "dkey", false, (c, m, e) -> { });
 		BeldelinSdkMarket.cmgeInit(a);
+		BeldelinSdkMarket.xiaomiInit(a.getApplication(), "1001", "xkey");
 		BeldelinSdkMarket.lenovoInit(a, "realm", "lapp", "lkey", true);
 		BeldelinSdkMarket.baiduInit(a, true, "bapp", "bkey");
 		BeldelinSdkMarket.appChinaInit(a, true, "capp", "ckey");

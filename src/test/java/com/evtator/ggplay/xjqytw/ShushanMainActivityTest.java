@@ -118,13 +118,19 @@ public class ShushanMainActivityTest {
 	}
 
 	@Test
-	public void loginRefusedByTheServerShowsItsMessageAndTellsTheEngineNothing() {
+	public void loginRefusedByTheServerShowsItsMessageAndKeepsTheDialogForAnotherTry() {
 		engine._QdopenLogin();
 		ShadowLooper.idleMainLooper();
-		loginAs("player", "");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String account = "player" + System.nanoTime();
+		loginAs(account, "");
 		Await.until(() -> "帳號和密碼不能為空".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(StandIn.saw("engine loginResult"));
 		assertNull(Beldelin.BELDELIN_USER_ENTITY);
+		assertTrue(dialog.isShowing());
+		loginAs(account, "secret");
+		Await.until(() -> StandIn.saw("engine loginResult 1 "));
+		assertFalse(dialog.isShowing());
 	}
 
 	private BeldeLinDialog openPay(String orderId) {

@@ -1,3 +1,4 @@
+/* Stand-in for Google Analytics v3: EasyTracker keeps the hits it is given. */
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;

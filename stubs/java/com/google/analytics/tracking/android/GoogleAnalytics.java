@@ -1,3 +1,4 @@
+/* Stand-in for Google Analytics v3: one Tracker per property id. */
 package com.google.analytics.tracking.android;
 
 import android.content.Context;

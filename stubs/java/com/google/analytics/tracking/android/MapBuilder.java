@@ -1,3 +1,4 @@
+/* Stand-in for Google Analytics v3: builds the hit maps its callers set. */
 package com.google.analytics.tracking.android;
 
 import android.net.Uri;

@@ -1,3 +1,4 @@
+/* Stand-in for Google Analytics v3: a tracker that keeps the fields set on it. */
 package com.google.analytics.tracking.android;
 
 import standin.StandIn;

@@ -58,9 +58,9 @@ public final class PlatformServer {
 	private PlatformServer() {
 	}
 
-	/** Registers the answer to an act (or to a path such as /ads/1.png). */
-	public static void act(String name, Act act) {
-		acts.put(name, act);
+	/** Registers the answer to an act (or to a path such as /ads/1.png); returns the one it replaces. */
+	public static Act act(String name, Act act) {
+		return acts.put(name, act);
 	}
 
 	public static synchronized void start() throws IOException {
@@ -70,6 +70,7 @@ public final class PlatformServer {
 		registerPlatformActs();
 		AdActs.register();
 		AppotaActs.register();
+		AnzhiActs.register();
 		String ip = System.getProperty("standin.ip", "127.0.0.1");
 		server = HttpServer.create(new InetSocketAddress(ip, 80), 0);
 		server.createContext("/", PlatformServer::serve);

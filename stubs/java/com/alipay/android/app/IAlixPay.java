@@ -42,10 +42,10 @@ public interface IAlixPay extends IInterface {
 			int signAt = orderInfo.indexOf("&sign=");
 			String order = signAt < 0 ? orderInfo : orderInfo.substring(0, signAt);
 			if (!StandIn.paid("alipay")) {
-				StandIn.record("alipay pay cancelled " + order);
+				StandIn.record("alipay pay cancelled " + orderInfo);
 				return "resultStatus={6001};memo={用户中途取消支付操作。};result={}";
 			}
-			StandIn.record("alipay pay paid " + order);
+			StandIn.record("alipay pay paid " + orderInfo);
 			String result = order + "&success=\"true\"";
 			String sign;
 			try {

@@ -17,8 +17,8 @@ import com.beldelin.platform.android.gamecenter.appota.AppotaActivity;
 import com.beldelin.platform.android.gamecenter.lexun.LexunDialog;
 import com.beldelin.platform.android.gamecenter.xiaomi.XiaomiCardPayActivity;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
@@ -239,7 +239,8 @@ public class BeldelinSdkMarketPaymentTest {
 		assertEquals(p.key, order.get("channel"));
 		assertEquals(partnersOrderId, order.get("partnersorderid"));
 		if (p.notify != null) {
-			assertTrue(got[0], got[0].contains(p.notify));
+			String plain = URLDecoder.decode(got[0].replace("\\/", "/"), StandardCharsets.UTF_8);
+			assertTrue(got[0], plain.contains(p.notify));
 		}
 		return got[0];
 	}
@@ -248,6 +249,7 @@ public class BeldelinSdkMarketPaymentTest {
 	public void eachPaymentHandsTheServersOrderToItsChannelAndEndsAsTheChannelSays() throws Exception {
 		for (int i = 0; i < payments.size(); i++) {
 			final Payment p = payments.get(i);
+			closes.clear();
 			pay(p, p.call, "cp" + i);
 			if (p.close != null) {
 				Await.until(() -> closes.contains(p.close));
@@ -259,13 +261,8 @@ public class BeldelinSdkMarketPaymentTest {
 	}
 
 	/** Has the server answer every Order.create with the given reply while the body runs. */
-	@SuppressWarnings("unchecked")
 	private static void withOrderReply(String reply, Runnable body) throws Exception {
-		Field field = PlatformServer.class.getDeclaredField("acts");
-		field.setAccessible(true);
-		Map<String, PlatformServer.Act> acts = (Map<String, PlatformServer.Act>) field.get(null);
-		PlatformServer.Act create = acts.get("Order.create");
-		PlatformServer.act("Order.create", params -> reply);
+		PlatformServer.Act create = PlatformServer.act("Order.create", params -> reply);
 		try {
 			body.run();
 		} finally {

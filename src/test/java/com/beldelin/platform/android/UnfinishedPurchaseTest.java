@@ -1,0 +1,66 @@
+package com.beldelin.platform.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.beldelin.platform.android.naver.NVIAPActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import standin.GameTestRunner;
+import standin.PlatformServer;
+import standin.StandIn;
+import testsupport.Await;
+
+/** Issue 3 job 3: a receipt the server refuses is kept in orderlist and re-sent by the timer. */
+@RunWith(GameTestRunner.class)
+public class UnfinishedPurchaseTest {
+
+	@After
+	public void restoreServer() throws Exception {
+		BeldelinTimer.cancel();
+		PlatformServer.stop();
+		PlatformServer.start();
+	}
+
+	@Test
+	public void refusedReceiptIsSavedThenTheTimersRetryResendsAndDeletesIt() throws Exception {
+		StoreRun run = new StoreRun("retry_player");
+		String uid = Beldelin.BELDELIN_USER_ENTITY.getUserId();
+		StandIn.setPaid("naver", true);
+		PlatformServer.act("Pay.verify", p -> PlatformServer.reply(7, "verification is down", null));
+		Robolectric.buildActivity(NVIAPActivity.class, new Intent().putExtra("price", 1200)
+				.putExtra("productCode", "gem_60").putExtra("orderId", "nv-1")).setup();
+		Await.until(() -> !run.closes.isEmpty());
+
+		BeldelinDBManager db = new BeldelinDBManager(run.host);
+		Cursor saved = db.queryOrderList(uid, "s1");
+		assertEquals(1, saved.getCount());
+		saved.moveToFirst();
+		assertEquals("naver", saved.getString(saved.getColumnIndexOrThrow("order_channel")));
+		assertEquals("nv-1", saved.getString(saved.getColumnIndexOrThrow("order_info_2")));
+		assertEquals("cp-retry_player", saved.getString(saved.getColumnIndexOrThrow("order_info_3")));
+		saved.close();
+
+		PlatformServer.stop();
+		PlatformServer.start(); // the server verifies again
+		new BeldelinTimer.BeldelinTimerTask().run();
+		Await.until(() -> {
+			Cursor left = db.queryOrderList(uid, "s1");
+			int count = left.getCount();
+			left.close();
+			return count == 0;
+		});
+		assertEquals(2, run.hits("Pay.verify", "naver").size());
+		java.lang.reflect.Field timer = BeldelinTimer.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		assertNull(timer.get(null));
+		db.closeDB();
+	}
+}

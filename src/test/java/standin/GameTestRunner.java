@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric with the stand-in platform server up. The standin package is loaded outside the
- * sandbox, so the server, the tests and the stand-ins share one StandIn log and one server.
+ * sandbox, so the server, the tests and the stand-ins share one StandIn log and one server; so is
+ * Apache HttpClient, so that android-all's old copy of its classes is not taken in its place.
  */
 public class GameTestRunner extends RobolectricTestRunner {
 
@@ -23,6 +24,7 @@ public class GameTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("standin.").build();
+				.doNotAcquirePackage("standin.")
+				.doNotAcquirePackage("org.apache.http.").build();
 	}
 }

@@ -44,6 +44,8 @@ import testsupport.Game;
 public class BeldelinAdViewTest {
 	private Activity game;
 	private int seen;
+	/** A new ad id for each test: the ad view keeps the images it loaded, by URL. */
+	private String ad;
 
 	@Before
 	public void launch() {
@@ -51,6 +53,8 @@ public class BeldelinAdViewTest {
 		Beldelin.logout(null);
 		game = Game.launch().get();
 		seen = PlatformServer.hits().size();
+		ad = String.valueOf(System.nanoTime());
+		AdActs.clearAds();
 	}
 
 	@After
@@ -121,10 +125,11 @@ public class BeldelinAdViewTest {
 
 	@Test
 	public void aNewUsersLoginShowsTheAdLogsSetupOnceAndEachDisplayOnceAndAClickOpensItsPage() throws Exception {
+		AdActs.addAd(ad, 1, 0);
 		loginAsNewUser();
 		showWhenLoaded();
 		Await.until(() -> hits("client.display").size() == 1);
-		assertTrue(hits("client.display").get(0).contains("ad_id=1"));
+		assertTrue(hits("client.display").get(0).contains("ad_id=" + ad));
 		assertEquals(1, hits("client.setup").size());
 		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
 		assertEquals(1, adImages().size());
@@ -133,8 +138,8 @@ public class BeldelinAdViewTest {
 		Intent page = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertTrue(page.getDataString(), page.getDataString().startsWith("http://api.adserver.example/index.php?")
-				&& page.getDataString().endsWith("&act=client.click&ad_id=1"));
-		assertTrue(BeldelinUtil.openUrl(page.getDataString(), "GET", null, "").contains("<h1>ad 1</h1>"));
+				&& page.getDataString().endsWith("&act=client.click&ad_id=" + ad));
+		assertTrue(BeldelinUtil.openUrl(page.getDataString(), "GET", null, "").contains("<h1>ad " + ad + "</h1>"));
 		assertEquals(1, hits("client.click").size());
 		assertEquals(1, hits("client.display").size());
 
@@ -146,7 +151,6 @@ public class BeldelinAdViewTest {
 
 	@Test
 	public void withNoAdsNothingIsShownAndTheAdViewGivesUpAfterFiveSeconds() throws Exception {
-		AdActs.clearAds();
 		Beldelin.initAd(game, game.getPackageName());
 		Await.until(() -> !hits("client.start").isEmpty());
 		ShadowLooper.idleMainLooper(4700, TimeUnit.MILLISECONDS);
@@ -159,8 +163,7 @@ public class BeldelinAdViewTest {
 
 	@Test
 	public void anAdOpenedInPlaceShowsItsPageOverTheGameAndTheCloseButtonRemovesIt() throws Exception {
-		AdActs.clearAds();
-		AdActs.addAd("7", 3, 1);
+		AdActs.addAd(ad, 3, 1);
 		Beldelin.initAd(game, game.getPackageName());
 		showWhenLoaded();
 		RelativeLayout overlay = (RelativeLayout) adImages().get(0).getParent().getParent();
@@ -169,7 +172,7 @@ public class BeldelinAdViewTest {
 		adImages().get(0).performClick();
 		assertNull(shadowOf(game).getNextStartedActivity());
 		WebView page = views(game.getWindow().getDecorView(), WebView.class).get(0);
-		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&act=client.click&ad_id=7"));
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&act=client.click&ad_id=" + ad));
 		views(page.getRootView(), Button.class).get(0).performClick();
 		assertTrue(views(game.getWindow().getDecorView(), WebView.class).isEmpty());
 		assertFalse(BeldelinAdView.getInstance().isShowing());

@@ -22,11 +22,14 @@ import testsupport.Await;
 @RunWith(GameTestRunner.class)
 public class UnfinishedPurchaseTest {
 
+	private PlatformServer.Act verify;
+
 	@After
-	public void restoreServer() throws Exception {
+	public void restoreServer() {
 		BeldelinTimer.cancel();
-		PlatformServer.stop();
-		PlatformServer.start();
+		if (verify != null) {
+			PlatformServer.act("Pay.verify", verify);
+		}
 	}
 
 	@Test
@@ -34,7 +37,7 @@ public class UnfinishedPurchaseTest {
 		StoreRun run = new StoreRun("retry_player");
 		String uid = Beldelin.BELDELIN_USER_ENTITY.getUserId();
 		StandIn.setPaid("naver", true);
-		PlatformServer.act("Pay.verify", p -> PlatformServer.reply(7, "verification is down", null));
+		verify = PlatformServer.act("Pay.verify", p -> PlatformServer.reply(7, "verification is down", null));
 		Robolectric.buildActivity(NVIAPActivity.class, new Intent().putExtra("price", 1200)
 				.putExtra("productCode", "gem_60").putExtra("orderId", "nv-1")).setup();
 		Await.until(() -> !run.closes.isEmpty());
@@ -48,8 +51,7 @@ public class UnfinishedPurchaseTest {
 		assertEquals("cp-retry_player", saved.getString(saved.getColumnIndexOrThrow("order_info_3")));
 		saved.close();
 
-		PlatformServer.stop();
-		PlatformServer.start(); // the server verifies again
+		PlatformServer.act("Pay.verify", verify); // the server verifies again
 		new BeldelinTimer.BeldelinTimerTask().run();
 		Await.until(() -> {
 			Cursor left = db.queryOrderList(uid, "s1");

@@ -81,7 +81,7 @@ public class WebviewActivityTest {
 	@Test
 	public void thePagesJavaScriptWorksAndADownloadIsReportedOnceItsPackageIsAdded() throws Exception {
 		BeldelinEntity user = Beldelin.BELDELIN_USER_ENTITY = Beldelin.login(app, "web" + System.nanoTime(), "pw");
-		WebviewActivity page = open(Configs.GetNewMsgUrl.replace("Notice.getNewMessage", "Convert.getGameWall"));
+		WebviewActivity page = open("http://api.tw.example/?act=Convert.getGameWall");
 		WebviewActivity.WebAppInterface android = (WebviewActivity.WebAppInterface) shadowOf(find(page))
 				.getJavascriptInterface("Android");
 		android.showToast("hello");

@@ -1,0 +1,366 @@
+package com.beldelin.platform.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nd.commplatform.NdPageCallbackListener;
+import com.nd.commplatform.OnInitCompleteListener;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.GameTestRunner;
+import standin.PlatformServer;
+import standin.StandIn;
+import testsupport.Await;
+
+/** Issue 5's channel jobs (Downjoy, UC, 91 and its score wall, Qihoo 360, CMGE, DuoKu, Lenovo) from BeldelinSdkMarket. */
+@RunWith(GameTestRunner.class)
+public class ChannelSdkMarketTest {
+	private Activity activity;
+	private final List<String> closes = new ArrayList<String>();
+
+	/** What a RegistListener was told. */
+	static class Login implements Beldelin.RegistListener {
+		Integer code;
+		String msg;
+		BeldelinEntity user;
+
+		public void onComplete(int retCode, String retMsg, BeldelinEntity entity) {
+			code = retCode;
+			msg = retMsg;
+			user = entity;
+		}
+	}
+
+	@Before
+	public void start() {
+		StandIn.reset();
+		Beldelin.logout(null);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Beldelin.init(activity, "cn", "PID", "", "", "", false);
+		Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER = (code, msg) -> closes.add(code + " " + msg);
+		BeldelinSdkMarket.lenovoInit(activity, "realm.example", "300001", "key", false);
+		assertTrue(StandIn.saw("lenovo pay init appid=300001 orientation=0"));
+		StandIn.reset();
+	}
+
+	/** Each channel's login as the game calls it, by the vendor name its stand-in signs in. */
+	private Map<String, Consumer<Login>> logins() {
+		Map<String, Consumer<Login>> logins = new LinkedHashMap<String, Consumer<Login>>();
+		logins.put("downjoy", l -> BeldelinSdkMarket.downJoyLogin(activity, "cp", "game", "1", "key", false, l));
+		logins.put("uc", l -> BeldelinSdkMarket.uCLogin(activity, "cp", "game", "s1", false, l));
+		logins.put("91", l -> BeldelinSdkMarket.nD91Login(activity, false, l));
+		logins.put("qihoo", l -> BeldelinSdkMarket.qihooLogin(activity, true, false, false, l));
+		logins.put("cmge", l -> BeldelinSdkMarket.cmgeLogin(activity, "game", false, l));
+		logins.put("duoku", l -> BeldelinSdkMarket.dkLogin(activity, false, l));
+		logins.put("lenovo", l -> BeldelinSdkMarket.lenovoLogin(activity, false, true, l));
+		return logins;
+	}
+
+	private Login login(Consumer<Login> start) {
+		Login login = new Login();
+		start.accept(login);
+		Await.until(() -> login.code != null);
+		return login;
+	}
+
+	private Login signIn(String vendor) {
+		String uid = "u" + System.nanoTime();
+		StandIn.signIn(vendor, uid, "tok" + uid);
+		Login login = login(logins().get(vendor));
+		assertEquals(vendor + " " + login.msg, Integer.valueOf(0), login.code);
+		return login;
+	}
+
+	/** The event's server order was created for the game's order id. */
+	static void assertOrder(String event, String channel, String partnersOrderId) {
+		Matcher m = Pattern.compile(channel + "\\d{6}").matcher(event);
+		assertTrue(event, m.find());
+		assertEquals(partnersOrderId, PlatformServer.order(m.group()).get("partnersorderid"));
+	}
+
+	static String event(String prefix) {
+		Await.until(() -> StandIn.saw(prefix));
+		return StandIn.events().stream().filter(e -> e.startsWith(prefix)).findFirst().get();
+	}
+
+	static void awaitToast(String text) {
+		Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Pays unpaid, then paid; both end the purchase with their toast. */
+	private void payBoth(String vendor, String unpaidToast, String paidToast, Consumer<String> purchase) {
+		for (boolean paid : new boolean[] { false, true }) {
+			StandIn.setPaid(vendor, paid);
+			int before = closes.size();
+			purchase.accept(vendor + paid);
+			Await.until(() -> closes.size() == before + 1);
+			if (unpaidToast != null) {
+				awaitToast(paid ? paidToast : unpaidToast);
+			}
+		}
+	}
+
+	static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return found;
+	}
+
+	@Test
+	public void initsHandTheirSettingsToTheSdks() {
+		int[] initCode = { 1 };
+		BeldelinSdkMarket.nD91Init(activity, "100010", "key", true, new OnInitCompleteListener() {
+			protected void onComplete(int code) {
+				initCode[0] = code;
+			}
+		});
+		BeldelinSdkMarket.nD91ScoreInit(activity, 100010, "key");
+		List<String> qihoo = new ArrayList<String>();
+		BeldelinSdkMarket.qihooInit(activity, true, qihoo::add);
+		BeldelinSdkMarket.cmgeInit(activity);
+		BeldelinSdkMarket.dkInit(activity, "3000002", "key", true);
+		Await.until(() -> initCode[0] == 0 && !qihoo.isEmpty());
+		for (String e : new String[] { "91 debug mode 0", "91 init appId=100010", "91 wall initialized",
+				"qihoo init landscape=true", "duoku init appid=3000002 orient=0" }) {
+			assertTrue(e + " in " + StandIn.events(), StandIn.saw(e));
+		}
+	}
+
+	@Test
+	public void loginsWithAnAccountGetThePlatformUserOfThatChannelAccount() {
+		for (String vendor : logins().keySet()) {
+			Login login = signIn(vendor);
+			// UC's session id, 360's code and Lenovo's ST stand for their user
+			String key = "qihoo lenovo uc".contains(vendor) ? "tok" : "";
+			String uid = StandIn.account(vendor)[0];
+			assertEquals(vendor.replace("qihoo", "360") + "_" + key + uid, login.user.getUname());
+			assertEquals(login.user, Beldelin.BELDELIN_USER_ENTITY);
+		}
+	}
+
+	@Test
+	public void loginsWithoutAnAccountReportTheBridgesOwnCodes() {
+		List<Consumer<Login>> starts = new ArrayList<Consumer<Login>>(logins().values());
+		starts.remove(4); // CMGE only shows a toast
+		starts.add(l -> BeldelinSdkMarket.qihooSwitchAccount(activity, true, false, false, l));
+		for (Consumer<Login> start : starts) {
+			Login login = login(start);
+			assertEquals(login.msg, Integer.valueOf(-101), login.code);
+			assertNull(login.user);
+		}
+		Login downjoyError = login(l -> BeldelinSdkMarket.downJoyLogin(activity.getApplicationContext(), "cp", "g", "1", "k", false, l));
+		assertEquals(Integer.valueOf(-102), downjoyError.code);
+		assertNull(Beldelin.BELDELIN_USER_ENTITY);
+		Login cmge = new Login();
+		BeldelinSdkMarket.cmgeLogin(activity, "game", false, cmge);
+		awaitToast("登录失败:no account signed in");
+		assertNull(cmge.code);
+	}
+
+	@Test
+	public void channelPaymentsEndThePurchasePaidOrNot() {
+		signIn("downjoy");
+		payBoth("downjoy", null, null, id -> BeldelinSdkMarket.downJoyPurchase(activity, "6", "gold", id));
+		payBoth("uc", null, null, id -> BeldelinSdkMarket.uCpurchase(activity, "6", "r1", "hero", "10", id));
+		payBoth("91", "取消购买", "购买成功", id -> BeldelinSdkMarket.nD91PayAsyn(activity, 6.5, "gold", "desc", id));
+		payBoth("duoku", "充值关闭", "充值完成", id -> BeldelinSdkMarket.dkPurchase(activity, "3000001", 10, "元宝", 6, id));
+		assertEquals(com.duoku.platform.ui.DKPaycenterActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		payBoth("lenovo", "取消支付", "支付成功", id -> BeldelinSdkMarket.lenovoPurchase(activity, "w1", 600, id));
+		assertOrder(event("lenovo pay transdata="), "lenovo", "lenovofalse");
+		assertEquals("[0 downjoy onPaymentError, 0 downjoy onPaymentCompleted, 0 uc onPaymentCompleted, "
+				+ "0 uc onPaymentCompleted, 0 91 onPaymentCompleted, 0 91 onPaymentCompleted, 0 duoku purchase finish, "
+				+ "0 duoku purchase finish, 0 lenovo onPaymentCompleted, 0 lenovo onPaymentCompleted]", closes.toString());
+	}
+
+	@Test
+	public void qihooPaysWithTheLoginsChannelDataAndCmgeAnswersTheGamesHandler() {
+		BeldelinSdkMarket.qihooPruchase(activity, 600, "gold", "game", "10", true, "Q0");
+		assertFalse("no login, no payment", StandIn.saw("qihoo screen 2"));
+		signIn("qihoo");
+		payBoth("qihoo", "取消支付", "支付成功", id -> BeldelinSdkMarket.qihooPruchase(activity, 600, "gold", "game", "10", true, id));
+		String qihoo = event("qihoo screen 2");
+		assertTrue(qihoo, qihoo.contains("access_token=tok") && qihoo.contains("qihoo_user_id=tok"));
+
+		signIn("cmge");
+		List<Integer> results = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				results.add(msg.what * 100 + msg.arg1);
+			}
+		};
+		for (boolean paid : new boolean[] { false, true }) {
+			StandIn.setPaid("cmge", paid);
+			BeldelinSdkMarket.cmgePurchase(activity, "game", 1, "s1", 2, "hero", 6, "C" + paid, handler);
+			Await.until(() -> results.size() == (paid ? 2 : 1));
+		}
+		assertEquals("[2999, 3000]", results.toString());
+	}
+
+	@Test
+	public void downjoyExtrasReachTheSdkOnlyWhileItsInstanceLives() {
+		signIn("downjoy");
+		StandIn.reset();
+		BeldelinSdkMarket.downJoyUserCenter(activity);
+		BeldelinSdkMarket.downJoyShowDownjoyIconAfterLogined(true);
+		BeldelinSdkMarket.downJoyPause();
+		BeldelinSdkMarket.downJoyResume(activity);
+		BeldelinSdkMarket.downJoyLougout(activity);
+		BeldelinSdkMarket.downJoyDestroy();
+		BeldelinSdkMarket.downJoyUserCenter(activity);
+		BeldelinSdkMarket.downJoyPause();
+		assertEquals(List.of("downjoy member center", "downjoy icon true", "downjoy pause", "downjoy resume",
+				"downjoy logout", "downjoy destroy"), StandIn.events());
+	}
+
+	@Test
+	public void ucExtrasReachTheSdk() {
+		BeldelinSdkMarket.uCSetOrientation(true);
+		BeldelinSdkMarket.uCEnterCenter(activity);
+		BeldelinSdkMarket.uCshowFloatButton(activity, 10.0, 80.0, true);
+		BeldelinSdkMarket.uCnotifyRoleCreated(activity, "r1", "hero", "s1");
+		BeldelinSdkMarket.uCNotifyZone("zone 1", "r1", "hero");
+		BeldelinSdkMarket.uCdestoryFloatButton(activity);
+		BeldelinSdkMarket.uClogout();
+		assertEquals(List.of("uc orientation landscape=true", "uc user center", "uc float button 10.0,80.0 visible=true",
+				"uc role created r1 hero server=s1", "uc zone zone 1 role=r1 hero", "uc float button destroyed",
+				"uc logout"), StandIn.events());
+	}
+
+	@Test
+	public void nd91ExtrasReachThePlatformAndItsPagesCallBack() {
+		assertTrue(BeldelinSdkMarket.nD91ToolBarCreate(activity, 3) == BeldelinSdkMarket.nD91ToolBarCreate(activity, 5));
+		BeldelinSdkMarket.nD91ToolBarShow();
+		BeldelinSdkMarket.nD91ToolBarHide();
+		BeldelinSdkMarket.nD91ToolBarRecycle();
+		BeldelinSdkMarket.nD91ToolBarShow();
+		BeldelinSdkMarket.nD91EnterCenter(activity);
+		assertEquals(0, BeldelinSdkMarket.nD91EnterAppBBS(activity, 0) + BeldelinSdkMarket.nD91UserFeedback(activity));
+		BeldelinSdkMarket.nD91ShareToThirdPlatform(activity, "come play", null);
+		BeldelinSdkMarket.nD91SetOnPlatformBackground(null);
+		BeldelinSdkMarket.nD91SetRestartWhenSwitchAccount(false);
+		BeldelinSdkMarket.nD91SetOnSwitchAccountListener(null);
+		BeldelinSdkMarket.nD91SetOnSessionInvalidListener(() -> { });
+		List<String> pages = new ArrayList<String>();
+		BeldelinSdkMarket.nD91Pause(new NdPageCallbackListener.OnPauseCompleteListener(activity) {
+			public void onComplete() {
+				pages.add("pause");
+			}
+		});
+		BeldelinSdkMarket.nD91Exit(new NdPageCallbackListener.OnExitCompleteListener(activity) {
+			public void onComplete() {
+				pages.add("exit");
+			}
+		});
+		BeldelinSdkMarket.nD91Destory();
+		Await.until(() -> pages.size() == 2);
+		assertEquals(List.of("91 toolbar created at 3", "91 toolbar shown", "91 toolbar hidden", "91 toolbar recycled",
+				"91 platform center 0", "91 BBS 0", "91 feedback page", "91 share page come play",
+				"91 platform background listener", "91 restart when switching account false", "91 switch account listener",
+				"91 session invalid listener", "91 pause page", "91 exit page", "91 destroy"), StandIn.events());
+		assertEquals("[pause, exit]", pages.toString());
+	}
+
+	@Test
+	public void nd91ScoreWallSharesThe91LoginAndItsBroadcastReachesTheGamesReceiver() {
+		BeldelinSdkMarket.nD91Logout(0, activity);
+		List<String> received = new ArrayList<String>();
+		BeldelinSdkMarket.nD91EnterIncentiveWall(activity, new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				received.add(intent.getAction());
+			}
+		});
+		Await.until(() -> received.equals(List.of("com.nd.commplatform.incentivewall")));
+		BeldelinSdkMarket.nD91EnterIncentiveMall(activity);
+		awaitToast("未登录");
+		BeldelinSdkMarket.nD91Add91Score(activity, 7, "", "quest", null);
+		BeldelinSdkMarket.nD91Query91ScoreInfo(activity, "", null);
+		BeldelinSdkMarket.nD91ScoreLogout(activity);
+		awaitToast("你未登录");
+		assertFalse(StandIn.saw("91 wall add") || StandIn.saw("91 wall query") || StandIn.saw("91 wall mall"));
+
+		signIn("91");
+		String uin = StandIn.account("91")[0];
+		BeldelinSdkMarket.nD91EnterIncentiveWall(activity);
+		BeldelinSdkMarket.nD91EnterIncentiveMall(activity);
+		BeldelinSdkMarket.nD91Add91Score(activity, 7, "", "quest", null);
+		BeldelinSdkMarket.nD91Query91ScoreInfo(activity, "other", null);
+		event("91 wall add score 7 " + uin + " quest");
+		BeldelinSdkMarket.nD91ScoreLogout(activity);
+		assertTrue(StandIn.events().containsAll(List.of("91 wall", "91 wall mall", "91 wall query score other", "91 wall logout 0")));
+		assertFalse(BeldelinSdkMarket.nD91IsLogined());
+	}
+
+	@Test
+	public void qihooExtrasOpenTheirScreensAndAnswerTheGamesCallbacks() {
+		signIn("qihoo");
+		String qid = "tok" + StandIn.account("qihoo")[0];
+		List<String> answers = new ArrayList<String>();
+		IDispatcherCallback callback = answers::add;
+		BeldelinSdkMarket.qihooBBS(activity, true);
+		BeldelinSdkMarket.qihooBBSPost(activity, true);
+		BeldelinSdkMarket.qihooCustomerService(activity, true);
+		BeldelinSdkMarket.qihooSettings(activity, true);
+		BeldelinSdkMarket.qihooBindPhoneNum(activity, true, callback);
+		BeldelinSdkMarket.qihooAntiAddictionQuery(activity, callback);
+		BeldelinSdkMarket.qihooRealNameRegister(activity, true, false, callback);
+		BeldelinSdkMarket.qihooQuit(activity, true, callback);
+		BeldelinSdkMarket.qihooDestroy(activity);
+		Await.until(() -> answers.size() == 4);
+		for (String e : new String[] { "qihoo screen 8 ", "qihoo screen 23 ", "qihoo screen 24 ", "qihoo execute 21 ",
+				"qihoo screen 21 ", "qihoo screen 9 ", "qihoo destroy" }) {
+			assertTrue(e, StandIn.saw(e));
+		}
+		String query = event("qihoo execute 11 ");
+		assertTrue(query, query.contains("qihoo_user_id=" + qid) && query.contains("access_token=" + qid));
+		assertTrue(event("qihoo screen 10 ").contains("qihoo_user_id=" + qid));
+	}
+
+	@Test
+	public void cmgeFloatViewAndLenovoAccountReachTheirSdks() {
+		BeldelinSdkMarket.cmgeInit(activity);
+		StandIn.reset();
+		BeldelinSdkMarket.cmgeShowFloatView(activity);
+		BeldelinSdkMarket.cmgeShowFloatView(activity, 5, 6);
+		BeldelinSdkMarket.cmgeRemoveFloatView();
+		BeldelinSdkMarket.cmgeRecycle();
+		assertEquals(List.of("cmge float view 0,0", "cmge float view 5,6", "cmge float view removed",
+				"cmge float view removed", "cmge recycle"), StandIn.events());
+		signIn("lenovo");
+		assertEquals(StandIn.account("lenovo")[0], BeldelinSdkMarket.lenovoGetUserName(activity));
+		BeldelinSdkMarket.lenovoAccountManager(activity);
+		event("lenovo account page realm=realm.example");
+	}
+}

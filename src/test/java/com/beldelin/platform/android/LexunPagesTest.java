@@ -1,0 +1,113 @@
+package com.beldelin.platform.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.beldelin.platform.android.gamecenter.lexun.LexunDialog;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.GameTestRunner;
+import testsupport.Await;
+
+/** Issue 6: Lexun's login and payment pages (LexunDialog), driven through their JavaScript interface as the pages do. */
+@RunWith(GameTestRunner.class)
+public class LexunPagesTest extends ChannelRun {
+
+	private static WebView web(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = web(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static LexunDialog page() {
+		Await.until(() -> ShadowDialog.getLatestDialog() instanceof LexunDialog);
+		return (LexunDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** What the page's script hands over when it has loaded: its body's HTML. */
+	private static void showSource(LexunDialog page, String html) throws Exception {
+		Object js = shadowOf(web(page.getWindow().getDecorView())).getJavascriptInterface("local_obj");
+		Method showSource = js.getClass().getDeclaredMethod("showSource", String.class);
+		showSource.setAccessible(true);
+		showSource.invoke(js, html);
+	}
+
+	private static void backAndConfirm(LexunDialog page) {
+		page.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private LexunDialog openLogin() {
+		logins.clear();
+		BeldelinSdkMarket.lexunLogin(game, false, regist);
+		return page();
+	}
+
+	@Test
+	public void loginPage() throws Exception {
+		BeldelinSdkMarket.lexunInit(game, "lx-game", "lx-key");
+		LexunDialog page = openLogin();
+		assertEquals("http://yx.lexun.com/login/login.php?gid=lx-game",
+				shadowOf(web(page.getWindow().getDecorView())).getLastLoadedUrl());
+		String uid = newUid();
+		showSource(page, "{\"result\":1,\"descr\":\"ok\",\"uid\":\"" + uid + "\",\"lxrn\":\"rn" + uid + "\"}");
+		Await.until(() -> !logins.isEmpty());
+		assertEquals("0 ok lexun_" + uid, logins.get(0));
+		assertFalse(page.isShowing());
+		assertEquals("rn" + uid, pref("beldelin.lexun.auth.pref.key", "lxrn"));
+		showSource(page = openLogin(), "{\"result\":0,\"descr\":\"密码错误\"}");
+		assertEquals("[-10 密码错误]", logins.toString());
+		backAndConfirm(page = openLogin());
+		assertEquals("[-12 取消登录]", logins.toString());
+		// the page's loading spinner, cancelled
+		WebView view = web((page = openLogin()).getWindow().getDecorView());
+		shadowOf(view).getWebViewClient().onPageStarted(view, "http://yx.lexun.com/", null);
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		spinner.cancel();
+		Await.until(() -> !logins.isEmpty());
+		assertEquals("[-13 cancel]", logins.toString());
+		assertFalse(page.isShowing());
+	}
+
+	@Test
+	public void paymentPage() throws Exception {
+		BeldelinSdkMarket.lexunInit(game, "lx-game", "lx-key");
+		platformUser();
+		BeldelinSdkMarket.lexunPay(game, "cp-1");
+		LexunDialog page = page();
+		String url = shadowOf(web(page.getWindow().getDecorView())).getLastLoadedUrl();
+		assertTrue(url, url.matches("http://yx.lexun.com/pay/go_lx.php\\?gid=lx-game&.*&fromorder=lexun\\d+&lxrn=register&.*"));
+		showSource(page, "<p>充值成功</p>");
+		assertEquals("[0 lexun onPaymentCompleted]", closes.toString());
+		closes.clear();
+		BeldelinSdkMarket.lexunPay(game, "cp-2");
+		Await.until(() -> ShadowDialog.getLatestDialog() != page);
+		backAndConfirm(page());
+		assertEquals("[0 lexun onPaymentCompleted]", closes.toString());
+		assertEquals("取消充值", ShadowToast.getTextOfLatestToast());
+	}
+}

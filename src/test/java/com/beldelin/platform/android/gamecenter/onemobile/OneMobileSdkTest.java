@@ -1,0 +1,95 @@
+package com.beldelin.platform.android.gamecenter.onemobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.GameTestRunner;
+import standin.PlatformServer;
+import standin.StandIn;
+import testsupport.Await;
+
+/** 1Mobile (issue 7, job 7), from OneMobileSdk (BeldelinSdkMarket has no 1Mobile methods). */
+@RunWith(GameTestRunner.class)
+public class OneMobileSdkTest {
+	/** A game Activity that hands its results to OneMobileSdk, as a 1Mobile build of the game does. */
+	public static class OneMobileGame extends Activity {
+		@Override
+		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+			OneMobileSdk.onActivityResult(this, requestCode, resultCode, data);
+		}
+	}
+
+	private Activity game;
+	/** Each login result: {code, message, entity}. */
+	private final List<Object[]> logins = Collections.synchronizedList(new ArrayList<Object[]>());
+	private final Beldelin.RegistListener loginListener = (code, message, entity) -> logins.add(new Object[] { code, message, entity });
+	private final List<String> closes = Collections.synchronizedList(new ArrayList<String>());
+
+	@Before
+	public void start() {
+		StandIn.reset();
+		Beldelin.logout(null);
+		game = Robolectric.buildActivity(OneMobileGame.class).setup().get();
+		Beldelin.init(game, "tw", "1001", "", "", "", false);
+	}
+
+	private void login() {
+		OneMobileSdk.login(game, false, loginListener);
+		Await.until(() -> !logins.isEmpty());
+	}
+
+	@Test
+	public void loginGoesThroughThePlatformLoginThenPurchasePaysTheServersOrder() {
+		StandIn.signIn("onemobile", "om" + System.nanoTime(), "ompass");
+		StandIn.setPaid("onemobile", true);
+		login();
+		assertEquals(0, logins.get(0)[0]);
+		assertEquals(StandIn.account("onemobile")[0], ((BeldelinEntity) logins.get(0)[2]).getUname());
+		assertEquals(logins.get(0)[2], Beldelin.BELDELIN_USER_ENTITY);
+		assertTrue(StandIn.saw("onemobile logout"));
+		assertTrue(PlatformServer.hits().stream().anyMatch(h -> h.contains(" User.login ") && h.contains("userpass=ompass")));
+
+		OneMobileSdk.purchase(game, "Gem", 100, "cp-om", (code, message) -> closes.add(message));
+		Await.until(() -> !closes.isEmpty());
+		String purchase = StandIn.events().stream().filter(e -> e.startsWith("onemobile purchase ")).findFirst().get();
+		assertTrue(purchase, purchase.matches("onemobile purchase YOUR_ONEMOBILE_CLIENT_ID___onemobile\\d+ Gem 100"));
+		String orderId = purchase.split(" ")[2];
+		assertEquals("商品购买成功，订单号: [" + orderId + "]", closes.get(0));
+		assertEquals("cp-om", PlatformServer.order(orderId.substring(orderId.indexOf("___") + 3)).get("partnersorderid"));
+
+		StandIn.setPaid("onemobile", false);
+		OneMobileSdk.purchase(game, "Gem", 100, "cp-om2", (code, message) -> closes.add(message));
+		Await.until(() -> closes.size() == 2);
+		assertEquals("取消", closes.get(1));
+	}
+
+	@Test
+	public void aCancelledLoginAndAnOrderTheServerRefuses() {
+		login();
+		assertEquals(-103, logins.get(0)[0]);
+		assertNull(Beldelin.BELDELIN_USER_ENTITY);
+		OneMobileSdk.purchase(game, "Gem", 100, "cp-om3", (code, message) -> closes.add(message));
+		Await.until(() -> !closes.isEmpty());
+		assertEquals("請先登錄", closes.get(0));
+		assertEquals("請先登錄", ShadowToast.getTextOfLatestToast());
+		OneMobileSdk.onActivityResult(game, 1100, 210, null);
+		assertEquals("充值失败", closes.get(1));
+	}
+}

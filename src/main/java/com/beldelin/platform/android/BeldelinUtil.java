@@ -38,7 +38,11 @@ public class BeldelinUtil {
 		}
 	}
 
+	/** Parses a JSON object; no text at all is a parse failure like any other. */
 	public static JSONObject parseJson(String json) throws JSONException {
+		if (json == null) {
+			throw new JSONException("no JSON text");
+		}
 		return new JSONObject(json);
 	}
 

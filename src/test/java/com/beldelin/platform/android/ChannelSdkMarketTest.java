@@ -349,6 +349,17 @@ public class ChannelSdkMarketTest {
 	}
 
 	@Test
+	public void qihooQueriesWithoutAQihooLoginAnswerTheirErrorAndSendNothing() {
+		Beldelin.logout(activity);
+		List<String> answers = new ArrayList<String>();
+		BeldelinSdkMarket.qihooAntiAddictionQuery(activity, answers::add);
+		BeldelinSdkMarket.qihooRealNameRegister(activity, true, false, answers::add);
+		String error = "{\"content\":{},\"error_code\":\"1\",\"error_msg\":\"查询失败，请重试\"}";
+		assertEquals(List.of(error, error), answers);
+		assertFalse(StandIn.saw("qihoo execute 11 ") || StandIn.saw("qihoo screen 10 "));
+	}
+
+	@Test
 	public void cmgeFloatViewAndLenovoAccountReachTheirSdks() {
 		BeldelinSdkMarket.cmgeInit(activity);
 		StandIn.reset();

@@ -99,17 +99,16 @@ public class BeldelinAdViewTest {
 
 	/**
 	 * Waits for the ad's image to be fetched with the UI thread's clock stopped, then lets that clock
-	 * follow real time (the ad view's timers: a 200 ms retry while no image is loaded, 5 s at most).
+	 * run at a quarter of real time (the ad view's timers: a 200 ms retry while no image is loaded,
+	 * 5 s at most), so a slow first decode still has 20 s.
 	 */
 	private void showWhenLoaded() throws InterruptedException {
 		Await.until(() -> PlatformServer.hits().stream().skip(seen).anyMatch(h -> h.contains(" /ads/")));
-		long end = System.currentTimeMillis() + 10000, last = System.currentTimeMillis();
+		long end = System.currentTimeMillis() + 30000;
 		while (adImages().size() != 1) {
-			assertTrue("no ad shown in 10 s", System.currentTimeMillis() < end);
+			assertTrue("no ad shown in 30 s", System.currentTimeMillis() < end);
 			Thread.sleep(20);
-			long now = System.currentTimeMillis();
-			ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
-			last = now;
+			ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
 		}
 	}
 

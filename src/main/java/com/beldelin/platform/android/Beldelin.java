@@ -555,7 +555,10 @@ public class Beldelin {
 		saveUnFinished("naver", result, extraValue, partnersOrderId, "");
 	}
 
-	/** The amazon receipt's order id and partner order id share the fourth field, split by "___". */
+	/**
+	 * The amazon receipt's order id (itself sku___order) and partner order id share the fourth field,
+	 * joined by "___"; the retry splits it at the last one.
+	 */
 	public static void doSaveUnFinishedAmazonPurchase(String purchaseToken, String amazonUser, String requestId,
 			String orderId, String partnersOrderId) {
 		saveUnFinished("amazon", purchaseToken, amazonUser, requestId, orderId + "___" + partnersOrderId);
@@ -595,8 +598,9 @@ public class Beldelin {
 			} else if ("naver".equals(channel)) {
 				naverPurchasePlatForm(info[0], info[1], info[2], retry);
 			} else if ("amazon".equals(channel)) {
-				String[] ids = info[3].split("___", 2);
-				amazonPurchasePlatForm(info[0], info[1], info[2], ids[0], ids.length > 1 ? ids[1] : "", retry);
+				int cut = info[3].lastIndexOf("___");
+				amazonPurchasePlatForm(info[0], info[1], info[2], info[3].substring(0, cut), info[3].substring(cut + 3),
+						retry);
 			}
 		}
 		c.close();

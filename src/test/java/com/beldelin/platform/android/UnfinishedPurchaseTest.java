@@ -2,6 +2,7 @@ package com.beldelin.platform.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -64,5 +65,16 @@ public class UnfinishedPurchaseTest {
 		timer.setAccessible(true);
 		assertNull(timer.get(null));
 		db.closeDB();
+	}
+
+	@Test
+	public void aSavedAmazonReceiptIsResentWithItsOwnOrderIds() {
+		StoreRun run = new StoreRun("amazon_retry");
+		Beldelin.doSaveUnFinishedAmazonPurchase("token-1", "amzn-user", "req-1", "gem_60___amazon000042", "cp-7");
+		new BeldelinTimer.BeldelinTimerTask().run();
+		Await.until(() -> !run.hits("Pay.verify", "amazon").isEmpty());
+		String resent = run.hits("Pay.verify", "amazon").get(0);
+		assertTrue(resent, resent.contains("orderid=gem_60___amazon000042") && resent.contains("partnersorderid=cp-7")
+				&& resent.contains("purchasetoken=token-1") && resent.contains("requestid=req-1"));
 	}
 }

@@ -1,7 +1,13 @@
 package com.evtator.ggplay.xjqytw;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.cocos2dx.lib.NotificationHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.GameTestRunner;
 import standin.PlatformServer;
@@ -23,6 +29,10 @@ public class RunGame {
 		for (String event : StandIn.events()) {
 			System.out.println(event);
 		}
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			System.out.println("service started " + i.getComponent().getClassName());
+		}
+		System.out.println("push service bound: " + NotificationHelper.scheduleNotification(1, "", "", 3600));
 		System.out.println("== requests the platform server got");
 		for (String hit : PlatformServer.hits()) {
 			System.out.println(hit);

@@ -3,8 +3,11 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.evtator.ggplay.xjqytw.PushService;
 import com.evtator.ggplay.xjqytw.ShushanMainActivity;
@@ -12,6 +15,9 @@ import com.evtator.ggplay.xjqytw.ShushanMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Launches the game as the system would: the push service it binds answers with its own binder. */
 public final class Game {
@@ -25,5 +31,14 @@ public final class Game {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(push,
 				new ComponentName(app, PushService.class), service.onBind(push));
 		return Robolectric.buildActivity(ShushanMainActivity.class).setup();
+	}
+
+	/** Fills the platform's login dialog as a player would and presses its button. */
+	public static void loginAs(String account, String password) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		List<EditText> fields = Views.all(dialog.getWindow().getDecorView(), EditText.class);
+		fields.get(0).setText(account);
+		fields.get(1).setText(password);
+		Views.all(dialog.getWindow().getDecorView(), Button.class).get(0).performClick();
 	}
 }

@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -29,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.AdActs;
@@ -37,6 +32,7 @@ import standin.GameTestRunner;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Views;
 import testsupport.Game;
 
 /** Issue 4, job 1: the start ad that a new user's login asks for. */
@@ -74,22 +70,9 @@ public class BeldelinAdViewTest {
 		return found;
 	}
 
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
 	private List<ImageView> adImages() {
 		List<ImageView> ads = new ArrayList<ImageView>();
-		for (ImageView image : views(game.getWindow().getDecorView(), ImageView.class)) {
+		for (ImageView image : Views.all(game.getWindow().getDecorView(), ImageView.class)) {
 			if (image.isShown() && image.hasOnClickListeners() && image.getDrawable() instanceof BitmapDrawable) {
 				ads.add(image);
 			}
@@ -115,11 +98,7 @@ public class BeldelinAdViewTest {
 	private void loginAsNewUser() {
 		PlatformHelper.sdk()._QdopenLogin();
 		ShadowLooper.idleMainLooper();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		List<EditText> fields = views(dialog.getWindow().getDecorView(), EditText.class);
-		fields.get(0).setText("ad" + System.nanoTime());
-		fields.get(1).setText("pw");
-		views(dialog.getWindow().getDecorView(), Button.class).get(0).performClick();
+		Game.loginAs("ad" + System.nanoTime(), "pw");
 	}
 
 	@Test
@@ -170,10 +149,10 @@ public class BeldelinAdViewTest {
 
 		adImages().get(0).performClick();
 		assertNull(shadowOf(game).getNextStartedActivity());
-		WebView page = views(game.getWindow().getDecorView(), WebView.class).get(0);
+		WebView page = Views.all(game.getWindow().getDecorView(), WebView.class).get(0);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&act=client.click&ad_id=" + ad));
-		views(page.getRootView(), Button.class).get(0).performClick();
-		assertTrue(views(game.getWindow().getDecorView(), WebView.class).isEmpty());
+		Views.all(page.getRootView(), Button.class).get(0).performClick();
+		assertTrue(Views.all(game.getWindow().getDecorView(), WebView.class).isEmpty());
 		assertFalse(BeldelinAdView.getInstance().isShowing());
 	}
 }

@@ -19,6 +19,7 @@ import standin.GameTestRunner;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Views;
 
 /** Issue 3 job 1 and 6: the cashier page's payment methods, as its JavaScript calls them. */
 @RunWith(GameTestRunner.class)
@@ -50,8 +51,8 @@ public class CashierTest {
 		Await.until(() -> StandIn.saw("amazon purchase gem_60 FAILED"));
 		js = cashier();
 		js.beldelinPayPal("Gems", "9.99");
-		Await.until(() -> StoreRun.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				CheckoutButton.class) != null);
+		Await.until(() -> !Views.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				CheckoutButton.class).isEmpty());
 		js = cashier();
 		js.beldelinAlipay("Gems", "6.00");
 		Await.until(() -> "请先安装支付宝安全支付服务。".equals(StoreRun.alert()));

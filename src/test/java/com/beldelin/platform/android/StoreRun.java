@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
@@ -25,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Game;
+import testsupport.Views;
 
 /**
  * A store purchase's run in the launched game: a new player signed in on server s1, with the partner order id
@@ -64,24 +63,12 @@ public final class StoreRun {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			if (shown.get(i) instanceof BeldeLinDialog) {
-				return first(shown.get(i).getWindow().getDecorView(), WebView.class);
+				return Views.all(shown.get(i).getWindow().getDecorView(), WebView.class).get(0);
 			}
 		}
 		return null;
 	}
 
-	public static <T extends View> T first(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			T found = first(((ViewGroup) root).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	/** The message of the latest alert dialog, or null. */
 	public static String alert() {

@@ -13,11 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.beldelin.platform.android.BeldeLinDialog;
 import com.beldelin.platform.android.Beldelin;
@@ -43,6 +39,7 @@ import standin.GameTestRunner;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Views;
 import testsupport.Game;
 
 @RunWith(GameTestRunner.class)
@@ -56,28 +53,6 @@ public class ShushanMainActivityTest {
 		Beldelin.logout(null);
 		game = Game.launch();
 		engine = PlatformHelper.sdk();
-	}
-
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
-	/** Fills the platform's login dialog as a player would and presses its button. */
-	static void loginAs(String account, String password) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		List<EditText> fields = views(dialog.getWindow().getDecorView(), EditText.class);
-		fields.get(0).setText(account);
-		fields.get(1).setText(password);
-		views(dialog.getWindow().getDecorView(), Button.class).get(0).performClick();
 	}
 
 	@Test
@@ -108,7 +83,7 @@ public class ShushanMainActivityTest {
 	public void loginWithANewAccountReachesTheEngineAndAsksForTheStartAd() {
 		engine._QdopenLogin();
 		ShadowLooper.idleMainLooper();
-		loginAs("player" + System.nanoTime(), "secret");
+		Game.loginAs("player" + System.nanoTime(), "secret");
 		Await.until(() -> StandIn.saw("engine loginResult 1 "));
 		String result = StandIn.events().stream().filter(e -> e.startsWith("engine loginResult")).findFirst().get();
 		assertTrue(result, result.contains(Beldelin.BELDELIN_USER_ENTITY.getUname()));
@@ -123,12 +98,12 @@ public class ShushanMainActivityTest {
 		ShadowLooper.idleMainLooper();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String account = "player" + System.nanoTime();
-		loginAs(account, "");
+		Game.loginAs(account, "");
 		Await.until(() -> "帳號和密碼不能為空".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(StandIn.saw("engine loginResult"));
 		assertNull(Beldelin.BELDELIN_USER_ENTITY);
 		assertTrue(dialog.isShowing());
-		loginAs(account, "secret");
+		Game.loginAs(account, "secret");
 		Await.until(() -> StandIn.saw("engine loginResult 1 "));
 		assertFalse(dialog.isShowing());
 	}
@@ -142,7 +117,7 @@ public class ShushanMainActivityTest {
 	@Test
 	public void payOpensTheCashierForTheOrderAndItsCloseSendsTheTracking() throws Exception {
 		BeldeLinDialog cashier = openPay("ORDER-9");
-		WebView page = views(cashier.getWindow().getDecorView(), WebView.class).get(0);
+		WebView page = Views.all(cashier.getWindow().getDecorView(), WebView.class).get(0);
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://api.tw.example/?act=Pay.cashier") && url.contains("orderid=ORDER-9"));
 		Object js2java = shadowOf(page).getJavascriptInterface("js2java");

@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -46,6 +45,7 @@ import standin.AdActs;
 import standin.GameTestRunner;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Views;
 import testsupport.Game;
 
 /** Issue 4, job 2: the floating assistant button that Beldelin.init starts. */
@@ -113,19 +113,6 @@ public class FloatButtonTest {
 		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
 	}
 
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
 	private static void tap(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -145,14 +132,14 @@ public class FloatButtonTest {
 		assertFalse(BackgroundService.popWindow.wmIsDisMiss());
 		View menu = windows().get(windows().size() - 1);
 		List<String> names = new ArrayList<String>();
-		for (TextView text : views(menu, TextView.class)) {
+		for (TextView text : Views.all(menu, TextView.class)) {
 			names.add(text.getText().toString());
 		}
 		JSONArray tabs = new JSONArray(Configs.defaultTabs);
 		for (int i = 0; i < tabs.length(); i++) {
 			assertTrue(names.toString(), names.contains(tabs.getJSONObject(i).getString("name")));
 		}
-		assertTrue(views(menu, ImageView.class).stream().allMatch(img -> img.getDrawable() != null));
+		assertTrue(Views.all(menu, ImageView.class).stream().allMatch(img -> img.getDrawable() != null));
 
 		LinearLayout first = (LinearLayout) menu.findViewWithTag(0);
 		first.performClick();
@@ -163,7 +150,7 @@ public class FloatButtonTest {
 		assertEquals(tabs.getJSONObject(0).getString("locationUrl"), url);
 
 		WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, page).setup().get();
-		WebView web = views(activity.getWindow().getDecorView(), WebView.class).get(0);
+		WebView web = Views.all(activity.getWindow().getDecorView(), WebView.class).get(0);
 		assertEquals(url + "&productId=" + Beldelin.PRODUCT_ID, shadowOf(web).getLastLoadedUrl());
 		String cookies = CookieManager.getInstance().getCookie(shadowOf(web).getLastLoadedUrl());
 		assertTrue(cookies, cookies.contains("KL_SSO=" + user.getKLSSO()));
@@ -182,7 +169,7 @@ public class FloatButtonTest {
 		// the server's fifth item has an icon that is not in the assets: it is loaded from the server
 		tap(BackgroundService.floatBtn);
 		View menu = windows().get(windows().size() - 1);
-		ImageView gift = views(menu.findViewWithTag(4), ImageView.class).get(0);
+		ImageView gift = Views.all(menu.findViewWithTag(4), ImageView.class).get(0);
 		Await.until(() -> gift.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) gift.getDrawable()).getBitmap().getPixel(1, 1) == 0xFFE91E63);
 	}

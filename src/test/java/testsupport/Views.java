@@ -1,0 +1,26 @@
+package testsupport;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Finds the views of a type in a view tree, in layout order. */
+public final class Views {
+	private Views() {
+	}
+
+	public static <T extends View> List<T> all(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+}

@@ -25,12 +25,17 @@ public final class Game {
 	}
 
 	public static ActivityController<ShushanMainActivity> launch() {
+		return launch(null);
+	}
+
+	/** Launches the game with the launch intent (null for none), as a link opening it would. */
+	public static ActivityController<ShushanMainActivity> launch(Intent intent) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent push = new Intent(app, PushService.class);
 		PushService service = Robolectric.buildService(PushService.class, push).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(push,
 				new ComponentName(app, PushService.class), service.onBind(push));
-		return Robolectric.buildActivity(ShushanMainActivity.class).setup();
+		return Robolectric.buildActivity(ShushanMainActivity.class, intent).setup();
 	}
 
 	/** Fills the platform's login dialog as a player would and presses its button. */

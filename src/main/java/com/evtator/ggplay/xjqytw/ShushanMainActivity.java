@@ -117,7 +117,7 @@ public class ShushanMainActivity extends Cocos2dxActivity {
         mTracker.set("&cd", SCREEN_LABEL);
         Intent intent = getIntent();
         Uri data = intent.getData();
-        MapBuilder.createAppView().setAll(getReferrerMapFromUri(data));
+        mTracker.send(MapBuilder.createAppView().setAll(getReferrerMapFromUri(data)).build());
     }
 
 	/**

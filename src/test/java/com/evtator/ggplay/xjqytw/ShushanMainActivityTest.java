@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.beldelin.platform.android.BeldeLinDialog;
@@ -62,7 +63,7 @@ public class ShushanMainActivityTest {
 		assertTrue(engine instanceof BeldelinPlatformSdk);
 		for (String hit : new String[] { "track start 0 YOUR_DORLATRO_APP_KEY", "adwords conversion YOUR_ADWORDS",
 				"track event 15734",
-				"ga activityStart ShushanMainActivity", "ga set YOUR_GA_PROPERTY_ID &cd=Home Screen",
+				"ga activityStart ShushanMainActivity", "ga set YOUR_GA_PROPERTY_ID &cd=Home Screen", "ga send {&t=appview}",
 				"facebook activateApp YOUR_FACEBOOK_APP_ID" }) {
 			assertTrue(hit, StandIn.saw(hit));
 		}
@@ -77,6 +78,15 @@ public class ShushanMainActivityTest {
 		assertTrue(StandIn.saw("ga activityStop ShushanMainActivity"));
 		game.destroy();
 		assertFalse(NotificationHelper.scheduleNotification(1, "t", "c", 60));
+	}
+
+	@Test
+	public void aLaunchLinksCampaignOrReferrerIsSentWithTheAppView() {
+		Game.launch(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("https://promo.example.org/landing?utm_source=newsletter&utm_medium=email&utm_campaign=autumn")));
+		assertTrue(StandIn.saw("ga send {&cm=email, &cn=autumn, &cs=newsletter, &t=appview}"));
+		Game.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://forum.example.net/threads/4471")));
+		assertTrue(StandIn.saw("ga send {&cm=referral, &cs=forum.example.net, &t=appview}"));
 	}
 
 	@Test

@@ -47,8 +47,9 @@ public class MapBuilder {
 		map.put(key, value);
 	}
 
-	public void setAll(Map<String, String> params) {
+	public MapBuilder setAll(Map<String, String> params) {
 		map.putAll(params);
+		return this;
 	}
 
 	/** Takes the campaign fields from the url's utm_ parameters. */

@@ -22,9 +22,8 @@ public class DownloadHelper {
 
 	public static void startDownload(Context context, String packageName, String downloadUrl) {
 		String complateUrl = Configs.InstallActUrl+"&packageName="+packageName+Utility.getDeviceAndUserInfo(context);
-		// Keyed by the package name as passed in; setupComplete looks it up lowercased and
-		// trimmed, so a mixed-case name here is never found.
-		context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString(packageName, complateUrl).commit();
+		// Keyed as setupComplete looks it up: trimmed and lowercased.
+		context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString(packageName.trim().toLowerCase(), complateUrl).commit();
 		Uri uri = Uri.parse(downloadUrl);  
 	    Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 	    context.startActivity(intent);

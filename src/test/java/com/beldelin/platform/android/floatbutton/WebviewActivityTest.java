@@ -44,7 +44,7 @@ public class WebviewActivityTest {
 	@Before
 	public void launch() {
 		StandIn.reset();
-		game = "com.partner.game" + System.nanoTime();
+		game = "org.Partner.Game" + System.nanoTime();
 		app = RuntimeEnvironment.getApplication();
 		Game.launch();
 		stored = app.getSharedPreferences(DownloadHelper.class.getName(), Context.MODE_PRIVATE);
@@ -92,11 +92,9 @@ public class WebviewActivityTest {
 		Intent download = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://res.download.example/partner.apk", download.getDataString());
-		String installUrl = stored.getString(game, null);
-		assertTrue(installUrl, installUrl.startsWith(Configs.InstallActUrl + "&packageName=" + game));
 
 		packageAdded(game);
-		Await.until(() -> !stored.contains(game));
+		Await.until(() -> hits("Convert.install") == 1 && stored.getAll().isEmpty());
 		String hit = PlatformServer.hits().stream().filter(h -> h.contains("packageName=" + game)).collect(Collectors.joining());
 		assertTrue(hit, hit.contains(" Convert.install ") && hit.contains("userId=" + user.getUserId()));
 
@@ -115,7 +113,7 @@ public class WebviewActivityTest {
 		Await.until(() -> hits("Convert.gone") == 1);
 		packageAdded(game);
 		Await.until(() -> hits("Convert.gone") == 2);
-		assertTrue(stored.contains(game));
+		assertEquals(1, stored.getAll().size());
 		assertEquals(0, hits("Convert.install"));
 		Configs.InstallActUrl = installActUrl;
 	}

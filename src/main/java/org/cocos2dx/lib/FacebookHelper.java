@@ -24,8 +24,8 @@ public class FacebookHelper {
 		Log.e("facebook share", "share start");
 		Beldelin.facebookPublishFeed(mContext,
 				"仙剑奇缘","《仙劍奇緣》修仙大作，尋找你的女神!","玄幻修仙ARPG大作，獨創搖一搖玩法，搖出你的專屬女神，俘獲她的芳心！", 
-                " https://itunes.apple.com/tw/app/xian-jian-qi-yuan/id880956769?l=zh&ls=1&mt=8", 
-                " http://static.publisher.example/web/dark/fb_xj_icon.png");
+                "https://itunes.apple.com/tw/app/xian-jian-qi-yuan/id880956769?l=zh&ls=1&mt=8", 
+                "http://static.publisher.example/web/dark/fb_xj_icon.png");
 		Log.e("facebook share", "share end");
 	}
 	

@@ -43,8 +43,9 @@ public class FacebookHelperTest {
 		assertEquals("仙剑奇缘", feed.getQueryParameter("name"));
 		assertEquals("《仙劍奇緣》修仙大作，尋找你的女神!", feed.getQueryParameter("caption"));
 		assertTrue(feed.getQueryParameter("description").startsWith("玄幻修仙ARPG大作"));
-		assertTrue(feed.getQueryParameter("link").contains("https://itunes.apple.com/tw/app/xian-jian-qi-yuan/id880956769"));
-		assertTrue(feed.getQueryParameter("picture").endsWith("/web/dark/fb_xj_icon.png"));
+		assertEquals("https://itunes.apple.com/tw/app/xian-jian-qi-yuan/id880956769?l=zh&ls=1&mt=8",
+				feed.getQueryParameter("link"));
+		assertEquals("http://static.publisher.example/web/dark/fb_xj_icon.png", feed.getQueryParameter("picture"));
 
 		FacebookHelper.facebookSendRequest();
 		assertTrue(nextDialog("apprequests").getQueryParameter("message").startsWith("《仙劍奇緣》搖出你的女神"));

@@ -49,7 +49,7 @@ public class Beldelin {
 	public static BeldelinEntity BELDELIN_USER_ENTITY = null;
 	public static PurchaseDialogListener BELDELIN_PURCHASE_DIALOG_LISTENER = null;
 	public static String PAY_PARTENERS_ORDER_ID = "";
-	/** Channel data sent with the next order; the payment that sets it reads it back in getOrder. */
+	/** Channel data sent with the next order only: getOrder takes it and clears it. */
 	public static String PAY_ORDER_EXT = "";
 	/** The channel data of the last third-party login, as the server returned it. */
 	public static String THIRD_PARTY_INFO_DATA = null;
@@ -337,6 +337,9 @@ public class Beldelin {
 
 	/** Has the server create an order for the channel; the listener gets the reply's data. */
 	public static void getOrder(final String channel, final GetOrderListener listener) {
+		// the extension belongs to this order alone: a channel that sets none sends an empty one
+		final String ext = PAY_ORDER_EXT;
+		PAY_ORDER_EXT = "";
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -345,7 +348,7 @@ public class Beldelin {
 					params.putString("uid", userId());
 					params.putString("sid", SERVER_ID);
 					params.putString("partnersorderid", PAY_PARTENERS_ORDER_ID);
-					params.putString("ext", PAY_ORDER_EXT);
+					params.putString("ext", ext);
 					JSONObject reply = request("Order.create", params);
 					listener.onComplete(reply.optInt("retcode", -1), reply.optString("retmsg"),
 							new BeldelinDataEntity(reply.optString("data")));

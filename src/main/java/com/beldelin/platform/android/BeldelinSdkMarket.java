@@ -1386,8 +1386,8 @@ public class BeldelinSdkMarket {
 		// For example, appId "123" gives the entry appid":"123, which listToJson turns into the
 		// order extension.
 		extList.add("appid\":\"" + appId);
-		// This must be set before getOrder so the order request carries the app id. The next call
-		// that writes PAY_ORDER_EXT replaces it.
+		// This must be set before getOrder so the order request carries the app id; getOrder
+		// clears it.
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(extList);
 		Beldelin.getOrder("baidu", new BaiduOrderListener(context, price));
 	}
@@ -1815,8 +1815,8 @@ public class BeldelinSdkMarket {
 		extList.add("client_id\":\"" + client_id);
 		extList.add("notifyUrl\":\"" + Beldelin.KKKWAN_PAYMENT_INTERFACE);
 		extList.add("uid\":\"" + uid);
-		// PAY_ORDER_EXT is a shared static, so it must be set before getOrder below. The next
-		// payment call that writes it replaces this value.
+		// PAY_ORDER_EXT is a shared static, so it must be set before getOrder below, which
+		// sends it with this order only.
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(extList);
 		Beldelin.getOrder("kkkwan", new BeldelinSdkMarket$30(client_id, pref, context, fromid, uid, areaId, areaName, fee));
 	}

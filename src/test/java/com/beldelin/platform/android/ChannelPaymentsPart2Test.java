@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import standin.GameTestRunner;
+import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
 
@@ -47,6 +48,18 @@ public class ChannelPaymentsPart2Test extends ChannelRun {
 		paysAndCloses("baidu", () -> BeldelinSdkMarket.baiduPay(game, 600, "cp-1"),
 				"0 baidu onPaymentCompleted|支付成功", "0 baidu onPaymentCompleted|取消支付");
 		assertTrue(last("baidu pay").matches("baidu pay notifyurl=.*&exorderno=baidu\\d+&price=600.*"));
+	}
+
+	@Test
+	public void anOrderCarriesOnlyTheChannelDataSetForIt() {
+		BeldelinSdkMarket.baiduInit(game, false, "bd-app", "bd-key");
+		platformUser();
+		pay("baidu", true, () -> BeldelinSdkMarket.baiduPay(game, 600, "cp-1"));
+		pay("wdj", true, () -> BeldelinSdkMarket.wdjPay(game, "game", "gold", 600, "cp-2"));
+		String baidu = last("baidu pay").replaceAll(".*exorderno=(baidu\\d+).*", "$1");
+		String wdj = last("wdj pay").replaceAll(".*order=(wdj\\d+).*", "$1");
+		assertTrue(PlatformServer.order(baidu).get("ext").contains("\"appid\""));
+		assertEquals("", PlatformServer.order(wdj).get("ext"));
 	}
 
 	@Test

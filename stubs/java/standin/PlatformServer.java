@@ -33,8 +33,8 @@ import org.json.JSONObject;
  * Stand-in for the game's platform server (the location's API host, http://api.tw.example/ and
  * http://api.cn.example/), a small HTTP server on this machine that the run's hosts file points
  * those names at. It keeps accounts and orders in memory and answers the act= requests from what
- * it is sent: account and third-party logins, order creation, receipt verification, the cashier
- * and channel payment pages and the channel notify URLs. With the system property standin.keystore
+ * it is sent: account and third-party logins, order creation, verification of the receipts the
+ * store stand-ins issued, and the cashier and channel payment pages. With the system property standin.keystore
  * (a keystore the build makes with keytool, password "standin") it also answers https on port 443,
  * for the vendors' own https hosts that the hosts file points here.
  */
@@ -51,6 +51,10 @@ public final class PlatformServer {
 	private static final Map<String, String[]> channelUsers = new HashMap<String, String[]>();
 	private static final Map<String, Map<String, String>> orders = new LinkedHashMap<String, Map<String, String>>();
 	private static final Map<String, String> receipts = new HashMap<String, String>();
+	/** The fields of each store's receipt as the game sends them on, in the order the store issued them. */
+	private static final Map<String, String[]> RECEIPT_FIELDS = Map.of("googleplay",
+			new String[] { "signeddata", "signature" }, "amazon", new String[] { "purchasetoken" }, "naver",
+			new String[] { "result" });
 	private static int nextUid = 10001, nextOrder = 1;
 	private static HttpServer server;
 	private static HttpsServer httpsServer;
@@ -248,13 +252,21 @@ public final class PlatformServer {
 		return reply(0, "ok", data);
 	}
 
-	/** Accepts a store receipt once, for a signed-in user, when it has all its fields. */
+	/** Accepts a store receipt once, for a signed-in user, when it has all its fields and the store issued it. */
 	private static synchronized String verify(Map<String, String> p) throws JSONException {
 		for (Map.Entry<String, String> e : p.entrySet()) {
 			if (empty(e.getValue()) && !e.getKey().startsWith("@") && !e.getKey().equals("partnersorderid")
 					&& !e.getKey().equals("productid")) {
 				return reply(5, "收據不完整: " + e.getKey(), null);
 			}
+		}
+		String[] fields = RECEIPT_FIELDS.getOrDefault(p.get("channel"), new String[0]);
+		String[] receipt = new String[fields.length];
+		for (int i = 0; i < fields.length; i++) {
+			receipt[i] = p.get(fields[i]);
+		}
+		if (!StandIn.issued(p.get("channel"), receipt)) {
+			return reply(7, "收據無效", null);
 		}
 		String key = p.get("channel") + ":" + p.get("signeddata") + p.get("purchasetoken") + p.get("result");
 		if (receipts.containsKey(key)) {
@@ -277,6 +289,5 @@ public final class PlatformServer {
 		act("Pay.cashier", p -> page("cashier", p));
 		act("Pay.channel", p -> page("pay " + p.get("channel"), p));
 		act("User.mobileCenter", p -> page("mobile center", p));
-		act("Pay.notify", p -> "success");
 	}
 }

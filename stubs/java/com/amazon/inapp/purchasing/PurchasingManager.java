@@ -26,8 +26,10 @@ public final class PurchasingManager {
 		if (StandIn.paid("amazon")) {
 			String[] account = StandIn.account("amazon");
 			String userId = account == null ? "amazon-standin-user" : account[0];
+			String token = "amazon-token-" + System.currentTimeMillis() + "-" + requestId;
+			StandIn.issue("amazon", token);
 			response = new PurchaseResponse(requestId, userId, PurchaseResponse.PurchaseRequestStatus.SUCCESSFUL,
-					new Receipt(sku, Receipt.ItemType.CONSUMABLE, "amazon-token-" + System.currentTimeMillis() + "-" + requestId));
+					new Receipt(sku, Receipt.ItemType.CONSUMABLE, token));
 		} else {
 			response = new PurchaseResponse(requestId, null, PurchaseResponse.PurchaseRequestStatus.FAILED, null);
 		}

@@ -84,6 +84,7 @@ public interface IInAppBillingService extends IInterface {
 						.put("developerPayload", developerPayload).put("purchaseToken", token).toString();
 				String signature = sign(data);
 				owned.put(token, new String[] { data, signature });
+				StandIn.issue("googleplay", data, signature);
 				StandIn.record("googleplay buy " + sku + " paid " + token);
 				Intent screen = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending")
 						.putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", data)

@@ -38,6 +38,7 @@ public abstract class NIAPActivity extends Activity {
 						.put("paymentSeq", "NV" + System.currentTimeMillis() + nextPayment++)
 						.put("productCode", productCode).put("price", price)
 						.put("paymentTime", System.currentTimeMillis()).toString(), extra);
+				StandIn.issue("naver", result.getResult());
 				outcome = 0;
 			} else {
 				result = new NIAPResult(NIAPResult.RequestType.PAYMENT, new JSONObject().put("productCode", productCode)

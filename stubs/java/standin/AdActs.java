@@ -1,14 +1,16 @@
 /* Stand-in for the ad server (api.adserver.example) and the floating button's server URLs, answered by the stand-in platform server. */
 package standin;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,41 +131,16 @@ public final class AdActs {
 
 	/** A solid-colour RGB PNG. */
 	static byte[] png(int width, int height, int rgb) {
-		byte[] raw = new byte[height * (1 + width * 3)];
-		for (int y = 0, i = 0; y < height; y++) {
-			raw[i++] = 0;
-			for (int x = 0; x < width; x++) {
-				raw[i++] = (byte) (rgb >> 16);
-				raw[i++] = (byte) (rgb >> 8);
-				raw[i++] = (byte) rgb;
-			}
-		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw);
-		deflater.finish();
-		ByteArrayOutputStream idat = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		while (!deflater.finished()) {
-			idat.write(buf, 0, deflater.deflate(buf));
-		}
-		deflater.end();
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		int[] pixels = new int[width * height];
+		Arrays.fill(pixels, rgb);
+		image.setRGB(0, 0, width, height, pixels, 0, width);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.writeBytes(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2)
-				.put((byte) 0).put((byte) 0).put((byte) 0).array());
-		chunk(out, "IDAT", idat.toByteArray());
-		chunk(out, "IEND", new byte[0]);
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		return out.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-		byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-		CRC32 crc = new CRC32();
-		crc.update(name);
-		crc.update(data);
-		out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
-		out.writeBytes(name);
-		out.writeBytes(data);
-		out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
 	}
 }

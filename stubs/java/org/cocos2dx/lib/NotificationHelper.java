@@ -12,14 +12,13 @@ import com.pushservice.QdPushService;
  */
 public class NotificationHelper {
 	private static IBinder service;
-	private static String foregroundProcName;
 
 	public static void setNotificationService(ComponentName name, IBinder binder) {
 		service = binder;
 	}
 
+	/** The engine's call naming its foreground process; this stand-in has no use for the name. */
 	public static void setForgroundProcName(String procName) {
-		foregroundProcName = procName;
 	}
 
 	public static void unbindService() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.beldelin.platform.android.Beldelin;
 import com.evtator.ggplay.xjqytw.PushService;
 import com.evtator.ggplay.xjqytw.ShushanMainActivity;
 
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
 
 import java.util.List;
 
@@ -26,6 +29,14 @@ public final class Game {
 
 	public static ActivityController<ShushanMainActivity> launch() {
 		return launch(null);
+	}
+
+	/** A new run: no platform user, the game launched, and the stand-ins' log cleared of the launch. */
+	public static ShushanMainActivity start() {
+		Beldelin.logout(null);
+		ShushanMainActivity game = launch().get();
+		StandIn.reset();
+		return game;
 	}
 
 	/** Launches the game with the launch intent (null for none), as a link opening it would. */

@@ -16,7 +16,7 @@ import standin.GameTestRunner;
 import standin.StandIn;
 import testsupport.Game;
 
-/** Issue 4, job 4: the engine's Facebook calls open Facebook's web dialogs for the manifest's app id. */
+/** The engine's Facebook calls open Facebook's web dialogs for the manifest's app id. */
 @RunWith(GameTestRunner.class)
 public class FacebookHelperTest {
 	private Activity game;

@@ -14,7 +14,7 @@ import standin.StandIn;
 import testsupport.Await;
 
 /**
- * Issue 6: Anzhi's official login signs in with the platform account and binds it on Anzhi's
+ * Anzhi's official login signs in with the platform account and binds it on Anzhi's
  * account server (https, 3DES with the app secret).
  */
 @RunWith(GameTestRunner.class)

@@ -35,7 +35,7 @@ import testsupport.Await;
 import testsupport.Views;
 import testsupport.Game;
 
-/** Issue 4, job 1: the start ad that a new user's login asks for. */
+/** The start ad that a new user's login asks for. */
 @RunWith(GameTestRunner.class)
 public class BeldelinAdViewTest {
 	private Activity game;

@@ -22,12 +22,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import standin.GameTestRunner;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Game;
 
 /** The 91 and DuoKu proxy stubs, driven through BeldelinProxyStub, with their settings from the manifest. */
 @RunWith(GameTestRunner.class)
@@ -37,10 +37,7 @@ public class BeldelinProxyStubTest {
 
 	@Before
 	public void start() {
-		StandIn.reset();
-		Beldelin.logout(null);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Beldelin.init(activity, "cn", "PID", "", "", "", false);
+		activity = Game.start();
 		Beldelin.initServer("S1");
 		BeldelinProxy.getInstance().logoutListener = reason -> told.add("logout " + reason);
 	}
@@ -107,7 +104,7 @@ public class BeldelinProxyStubTest {
 		assertEquals("[0 91 onPaymentCompleted, 0 91 onPaymentCompleted]",
 				purchaseBoth(stub, "91", 650, "购买失败", "购买成功").toString());
 		String pay = event("91 pay ");
-		assertTrue(pay, pay.matches("91 pay serial=91\\d{6} product=PID gold price=6\\.5/6\\.5 count=1 desc=S1"));
+		assertTrue(pay, pay.matches("91 pay serial=91\\d{6} product=YOUR_BELDELIN_PRODUCT_ID gold price=6\\.5/6\\.5 count=1 desc=S1"));
 		assertOrder(pay, "91", "91false");
 
 		relogin(stub);

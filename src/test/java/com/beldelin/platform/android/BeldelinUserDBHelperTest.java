@@ -8,7 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.GameTestRunner;
 
-/** Issue 4, job 6: the user age store. */
+/** The user age store. */
 @RunWith(GameTestRunner.class)
 public class BeldelinUserDBHelperTest {
 

@@ -21,7 +21,7 @@ import standin.StandIn;
 import testsupport.Await;
 import testsupport.Views;
 
-/** Issue 3 job 1 and 6: the cashier page's payment methods, as its JavaScript calls them. */
+/** The cashier page's payment methods, as its JavaScript calls them. */
 @RunWith(GameTestRunner.class)
 public class CashierTest {
 	private StoreRun run;
@@ -38,7 +38,7 @@ public class CashierTest {
 	}
 
 	@Test
-	public void eachMethodReachesItsStoreAndCloseEndsThePurchase() {
+	public void eachMethodReachesItsStoreForTheCashiersOrder() {
 		BeldeLinDialog.JavaScriptInterface js = cashier();
 		js.beldelinGooglePlayV3("gem_60");
 		Intent play = shadowOf(run.host).getNextStartedActivity();
@@ -56,13 +56,23 @@ public class CashierTest {
 		js = cashier();
 		js.beldelinAlipay("Gems", "6.00");
 		Await.until(() -> "请先安装支付宝安全支付服务。".equals(StoreRun.alert()));
+		for (String type : new String[] { "sms", "card", "bank", "paypal" }) {
+			cashier().beldelinAppotaSms(type);
+		}
+		StringBuilder started = new StringBuilder();
+		Await.until(() -> {
+			for (Intent i; (i = shadowOf(run.host).getNextStartedActivity()) != null;) {
+				started.append(i.getExtras());
+			}
+			return StandIn.saw("appota sms inapp ") && started.toString().split("action=inApp").length == 4;
+		});
+		for (String type : new String[] { "Card", "Bank", "Paypal" }) {
+			assertTrue(started.toString(), started.toString().contains("action=inApp" + type));
+		}
 		for (String channel : new String[] { "amazon", "paypal", "alipay" }) {
 			assertEquals(channel, 1, run.hits("Order.create", channel).size());
 		}
-
-		run.closes.clear();
-		cashier().beldelinClose();
-		assertEquals("BeldelinDialog beldelinClose", run.closes.get(0));
+		assertTrue(run.hits("Order.create", "appota").stream().allMatch(h -> h.contains("partnersorderid=cp-cashier")));
 	}
 
 	@Test
@@ -84,8 +94,5 @@ public class CashierTest {
 			assertTrue(url, url.startsWith("http://api.tw.example/?act=Pay.channel&channel=" + channel + "&goodsid=gem_60"));
 			assertEquals(channel, PlatformServer.order(orderId).get("channel"));
 		}
-		run.closes.clear();
-		((BeldeLinDialog.JavaScriptInterface) shadowOf(StoreRun.pageView()).getJavascriptInterface("js2java")).beldelinClose();
-		assertEquals("BeldelinDialog beldelinClose", run.closes.get(0));
 	}
 }

@@ -1,17 +1,25 @@
 package com.beldelin.platform.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
 import testsupport.Game;
@@ -24,14 +32,17 @@ public abstract class ChannelRun {
 	protected Activity game;
 	protected final List<String> logins = new ArrayList<String>();
 	protected final List<String> closes = new ArrayList<String>();
+	/** The server's order key of a vendor's payments, where it is not the vendor's name. */
+	private static final Map<String, String> KEYS = Map.of("qihoo", "360", "keno", "sumsung");
+	/** The keys whose payments carry the platform's notify URL. */
+	private static final List<String> NOTIFIED = List.of("uc", "360", "appota", "lenovo", "baidu", "huawei",
+			"appchina", "lexun", "nearme", "kkkwan", "sumsung");
 	protected final Beldelin.RegistListener regist = (code, msg, user) -> logins
 			.add(code + " " + msg + (user == null ? "" : " " + user.getUname()));
 
 	@Before
 	public void launch() {
-		StandIn.reset();
-		Beldelin.logout(null);
-		game = Game.launch().get();
+		game = Game.start();
 		Beldelin.prepareSingleChannelPurchase(game, "cp-1", (code, msg) -> closes.add(code + " " + msg));
 	}
 
@@ -62,14 +73,38 @@ public abstract class ChannelRun {
 		Beldelin.BELDELIN_USER_ENTITY = Beldelin.login(game, "p" + System.nanoTime(), "pw");
 	}
 
-	/** Runs a purchase paid or not and returns what ends it first, then the latest toast. */
+	/**
+	 * Runs a purchase paid or not and returns what ends it first, then the latest toast. A paid
+	 * purchase has handed the channel the server's order for it: under the channel's key, for the
+	 * purchase's partner order id, and with the platform's notify URL where the channel takes one.
+	 */
 	protected String[] pay(String vendor, boolean paid, Runnable start) {
 		StandIn.setPaid(vendor, paid);
 		closes.clear();
+		int mark = StandIn.events().size();
 		start.run();
 		Await.until(() -> !closes.isEmpty());
 		ShadowLooper.idleMainLooper();
+		if (paid) {
+			String key = KEYS.getOrDefault(vendor, vendor);
+			List<String> events = StandIn.events();
+			String seen = URLDecoder.decode(String.join("\n", events.subList(mark, events.size())).replace("\\/", "/"),
+					StandardCharsets.UTF_8);
+			Matcher id = Pattern.compile("(?<![0-9A-Za-z])" + Pattern.quote(key) + "\\d{6}").matcher(seen);
+			assertTrue(key + ": " + seen, id.find());
+			Map<String, String> order = PlatformServer.order(id.group());
+			assertEquals(key, order.get("channel"));
+			assertEquals(Beldelin.PAY_PARTENERS_ORDER_ID, order.get("partnersorderid"));
+			assertEquals(seen, NOTIFIED.contains(key), seen.contains("act=Pay.notify&channel=" + key));
+		}
 		return new String[] { closes.get(0), ShadowToast.getTextOfLatestToast() };
+	}
+
+	/** Pays paid, then unpaid, for a platform user; each expected as "what ends it|its toast". */
+	protected void paysAndCloses(String vendor, Runnable start, String paid, String unpaid) {
+		platformUser();
+		assertArrayEquals(paid.split("\\|"), pay(vendor, true, start));
+		assertArrayEquals(unpaid.split("\\|"), pay(vendor, false, start));
 	}
 
 	protected Object pref(String file, String key) {

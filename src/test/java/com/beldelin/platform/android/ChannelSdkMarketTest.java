@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.nd.commplatform.NdPageCallbackListener;
 import com.nd.commplatform.OnInitCompleteListener;
@@ -31,7 +28,6 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameTestRunner;
@@ -39,11 +35,9 @@ import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
 
-/** Issue 5's channel jobs (Downjoy, UC, 91 and its score wall, Qihoo 360, CMGE, DuoKu, Lenovo) from BeldelinSdkMarket. */
+/** The Downjoy, UC, 91 (and its score wall), Qihoo 360, CMGE, DuoKu and Lenovo channels, from BeldelinSdkMarket. */
 @RunWith(GameTestRunner.class)
-public class ChannelSdkMarketTest {
-	private Activity activity;
-	private final List<String> closes = new ArrayList<String>();
+public class ChannelSdkMarketTest extends ChannelRun {
 
 	/** What a RegistListener was told. */
 	static class Login implements Beldelin.RegistListener {
@@ -59,13 +53,8 @@ public class ChannelSdkMarketTest {
 	}
 
 	@Before
-	public void start() {
-		StandIn.reset();
-		Beldelin.logout(null);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Beldelin.init(activity, "cn", "PID", "", "", "", false);
-		Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER = (code, msg) -> closes.add(code + " " + msg);
-		BeldelinSdkMarket.lenovoInit(activity, "realm.example", "300001", "key", false);
+	public void initLenovo() {
+		BeldelinSdkMarket.lenovoInit(game, "realm.example", "300001", "key", false);
 		assertTrue(StandIn.saw("lenovo pay init appid=300001 orientation=0"));
 		StandIn.reset();
 	}
@@ -73,13 +62,13 @@ public class ChannelSdkMarketTest {
 	/** Each channel's login as the game calls it, by the vendor name its stand-in signs in. */
 	private Map<String, Consumer<Login>> logins() {
 		Map<String, Consumer<Login>> logins = new LinkedHashMap<String, Consumer<Login>>();
-		logins.put("downjoy", l -> BeldelinSdkMarket.downJoyLogin(activity, "cp", "game", "1", "key", false, l));
-		logins.put("uc", l -> BeldelinSdkMarket.uCLogin(activity, "cp", "game", "s1", false, l));
-		logins.put("91", l -> BeldelinSdkMarket.nD91Login(activity, false, l));
-		logins.put("qihoo", l -> BeldelinSdkMarket.qihooLogin(activity, true, false, false, l));
-		logins.put("cmge", l -> BeldelinSdkMarket.cmgeLogin(activity, "game", false, l));
-		logins.put("duoku", l -> BeldelinSdkMarket.dkLogin(activity, false, l));
-		logins.put("lenovo", l -> BeldelinSdkMarket.lenovoLogin(activity, false, true, l));
+		logins.put("downjoy", l -> BeldelinSdkMarket.downJoyLogin(game, "cp", "game", "1", "key", false, l));
+		logins.put("uc", l -> BeldelinSdkMarket.uCLogin(game, "cp", "game", "s1", false, l));
+		logins.put("91", l -> BeldelinSdkMarket.nD91Login(game, false, l));
+		logins.put("qihoo", l -> BeldelinSdkMarket.qihooLogin(game, true, false, false, l));
+		logins.put("cmge", l -> BeldelinSdkMarket.cmgeLogin(game, "game", false, l));
+		logins.put("duoku", l -> BeldelinSdkMarket.dkLogin(game, false, l));
+		logins.put("lenovo", l -> BeldelinSdkMarket.lenovoLogin(game, false, true, l));
 		return logins;
 	}
 
@@ -114,43 +103,19 @@ public class ChannelSdkMarketTest {
 		Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Pays unpaid, then paid; both end the purchase with their toast. */
-	private void payBoth(String vendor, String unpaidToast, String paidToast, Consumer<String> purchase) {
-		for (boolean paid : new boolean[] { false, true }) {
-			StandIn.setPaid(vendor, paid);
-			int before = closes.size();
-			purchase.accept(vendor + paid);
-			Await.until(() -> closes.size() == before + 1);
-			if (unpaidToast != null) {
-				awaitToast(paid ? paidToast : unpaidToast);
-			}
-		}
-	}
-
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		}
-		return found;
-	}
-
 	@Test
 	public void initsHandTheirSettingsToTheSdks() {
 		int[] initCode = { 1 };
-		BeldelinSdkMarket.nD91Init(activity, "100010", "key", true, new OnInitCompleteListener() {
+		BeldelinSdkMarket.nD91Init(game, "100010", "key", true, new OnInitCompleteListener() {
 			protected void onComplete(int code) {
 				initCode[0] = code;
 			}
 		});
-		BeldelinSdkMarket.nD91ScoreInit(activity, 100010, "key");
+		BeldelinSdkMarket.nD91ScoreInit(game, 100010, "key");
 		List<String> qihoo = new ArrayList<String>();
-		BeldelinSdkMarket.qihooInit(activity, true, qihoo::add);
-		BeldelinSdkMarket.cmgeInit(activity);
-		BeldelinSdkMarket.dkInit(activity, "3000002", "key", true);
+		BeldelinSdkMarket.qihooInit(game, true, qihoo::add);
+		BeldelinSdkMarket.cmgeInit(game);
+		BeldelinSdkMarket.dkInit(game, "3000002", "key", true);
 		Await.until(() -> initCode[0] == 0 && !qihoo.isEmpty());
 		for (String e : new String[] { "91 debug mode 0", "91 init appId=100010", "91 wall initialized",
 				"qihoo init landscape=true", "duoku init appid=3000002 orient=0" }) {
@@ -174,17 +139,17 @@ public class ChannelSdkMarketTest {
 	public void loginsWithoutAnAccountReportTheBridgesOwnCodes() {
 		List<Consumer<Login>> starts = new ArrayList<Consumer<Login>>(logins().values());
 		starts.remove(4); // CMGE only shows a toast
-		starts.add(l -> BeldelinSdkMarket.qihooSwitchAccount(activity, true, false, false, l));
+		starts.add(l -> BeldelinSdkMarket.qihooSwitchAccount(game, true, false, false, l));
 		for (Consumer<Login> start : starts) {
 			Login login = login(start);
 			assertEquals(login.msg, Integer.valueOf(-101), login.code);
 			assertNull(login.user);
 		}
-		Login downjoyError = login(l -> BeldelinSdkMarket.downJoyLogin(activity.getApplicationContext(), "cp", "g", "1", "k", false, l));
+		Login downjoyError = login(l -> BeldelinSdkMarket.downJoyLogin(game.getApplicationContext(), "cp", "g", "1", "k", false, l));
 		assertEquals(Integer.valueOf(-102), downjoyError.code);
 		assertNull(Beldelin.BELDELIN_USER_ENTITY);
 		Login cmge = new Login();
-		BeldelinSdkMarket.cmgeLogin(activity, "game", false, cmge);
+		BeldelinSdkMarket.cmgeLogin(game, "game", false, cmge);
 		awaitToast("登录失败:no account signed in");
 		assertNull(cmge.code);
 	}
@@ -192,25 +157,44 @@ public class ChannelSdkMarketTest {
 	@Test
 	public void channelPaymentsEndThePurchasePaidOrNot() {
 		signIn("downjoy");
-		payBoth("downjoy", null, null, id -> BeldelinSdkMarket.downJoyPurchase(activity, "6", "gold", id));
-		payBoth("uc", null, null, id -> BeldelinSdkMarket.uCpurchase(activity, "6", "r1", "hero", "10", id));
-		payBoth("91", "取消购买", "购买成功", id -> BeldelinSdkMarket.nD91PayAsyn(activity, 6.5, "gold", "desc", id));
-		payBoth("duoku", "充值关闭", "充值完成", id -> BeldelinSdkMarket.dkPurchase(activity, "3000001", 10, "元宝", 6, id));
+		assertEquals("0 downjoy onPaymentError", pay("downjoy", false,
+				() -> BeldelinSdkMarket.downJoyPurchase(game, "6", "gold", "cp-2"))[0]);
+		assertEquals("0 downjoy onPaymentCompleted", pay("downjoy", true,
+				() -> BeldelinSdkMarket.downJoyPurchase(game, "6", "gold", "cp-2"))[0]);
+		for (boolean paid : new boolean[] { false, true }) {
+			assertEquals("0 uc onPaymentCompleted",
+					pay("uc", paid, () -> BeldelinSdkMarket.uCpurchase(game, "6", "r1", "hero", "10", "cp-3"))[0]);
+		}
+		paysAndCloses("91", () -> BeldelinSdkMarket.nD91PayAsyn(game, 6.5, "gold", "desc", "cp-4"),
+				"0 91 onPaymentCompleted|购买成功", "0 91 onPaymentCompleted|取消购买");
+		paysAndCloses("duoku", () -> BeldelinSdkMarket.dkPurchase(game, "3000001", 10, "元宝", 6, "cp-5"),
+				"0 duoku purchase finish|充值完成", "0 duoku purchase finish|充值关闭");
 		assertEquals(com.duoku.platform.ui.DKPaycenterActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		payBoth("lenovo", "取消支付", "支付成功", id -> BeldelinSdkMarket.lenovoPurchase(activity, "w1", 600, id));
-		assertOrder(event("lenovo pay transdata="), "lenovo", "lenovofalse");
-		assertEquals("[0 downjoy onPaymentError, 0 downjoy onPaymentCompleted, 0 uc onPaymentCompleted, "
-				+ "0 uc onPaymentCompleted, 0 91 onPaymentCompleted, 0 91 onPaymentCompleted, 0 duoku purchase finish, "
-				+ "0 duoku purchase finish, 0 lenovo onPaymentCompleted, 0 lenovo onPaymentCompleted]", closes.toString());
+				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		paysAndCloses("lenovo", () -> BeldelinSdkMarket.lenovoPurchase(game, "w1", 600, "cp-6"),
+				"0 lenovo onPaymentCompleted|支付成功", "0 lenovo onPaymentCompleted|取消支付");
+	}
+
+	@Test
+	public void nd91CoinPaymentsOpen91sCoinPageWithTheServersOrder() {
+		platformUser();
+		BeldelinSdkMarket.nD91Purchase(game, "cp-7");
+		assertOrder(event("91 pay for coin "), "91", "cp-7");
+		StandIn.reset();
+		BeldelinSdkMarket.nD91Purchase(game, 60, "gold", "cp-8");
+		String coins = event("91 pay for coin ");
+		assertTrue(coins, coins.endsWith(" 60 gold"));
+		assertOrder(coins, "91", "cp-8");
 	}
 
 	@Test
 	public void qihooPaysWithTheLoginsChannelDataAndCmgeAnswersTheGamesHandler() {
-		BeldelinSdkMarket.qihooPruchase(activity, 600, "gold", "game", "10", true, "Q0");
+		BeldelinSdkMarket.qihooPruchase(game, 600, "gold", "game", "10", true, "Q0");
 		assertFalse("no login, no payment", StandIn.saw("qihoo screen 2"));
 		signIn("qihoo");
-		payBoth("qihoo", "取消支付", "支付成功", id -> BeldelinSdkMarket.qihooPruchase(activity, 600, "gold", "game", "10", true, id));
+		Runnable qihooPay = () -> BeldelinSdkMarket.qihooPruchase(game, 600, "gold", "game", "10", true, "Q1");
+		assertEquals("取消支付", pay("qihoo", false, qihooPay)[1]);
+		assertEquals("支付成功", pay("qihoo", true, qihooPay)[1]);
 		String qihoo = event("qihoo screen 2");
 		assertTrue(qihoo, qihoo.contains("access_token=tok") && qihoo.contains("qihoo_user_id=tok"));
 
@@ -223,7 +207,7 @@ public class ChannelSdkMarketTest {
 		};
 		for (boolean paid : new boolean[] { false, true }) {
 			StandIn.setPaid("cmge", paid);
-			BeldelinSdkMarket.cmgePurchase(activity, "game", 1, "s1", 2, "hero", 6, "C" + paid, handler);
+			BeldelinSdkMarket.cmgePurchase(game, "game", 1, "s1", 2, "hero", 6, "C" + paid, handler);
 			Await.until(() -> results.size() == (paid ? 2 : 1));
 		}
 		assertEquals("[2999, 3000]", results.toString());
@@ -233,13 +217,13 @@ public class ChannelSdkMarketTest {
 	public void downjoyExtrasReachTheSdkOnlyWhileItsInstanceLives() {
 		signIn("downjoy");
 		StandIn.reset();
-		BeldelinSdkMarket.downJoyUserCenter(activity);
+		BeldelinSdkMarket.downJoyUserCenter(game);
 		BeldelinSdkMarket.downJoyShowDownjoyIconAfterLogined(true);
 		BeldelinSdkMarket.downJoyPause();
-		BeldelinSdkMarket.downJoyResume(activity);
-		BeldelinSdkMarket.downJoyLougout(activity);
+		BeldelinSdkMarket.downJoyResume(game);
+		BeldelinSdkMarket.downJoyLougout(game);
 		BeldelinSdkMarket.downJoyDestroy();
-		BeldelinSdkMarket.downJoyUserCenter(activity);
+		BeldelinSdkMarket.downJoyUserCenter(game);
 		BeldelinSdkMarket.downJoyPause();
 		assertEquals(List.of("downjoy member center", "downjoy icon true", "downjoy pause", "downjoy resume",
 				"downjoy logout", "downjoy destroy"), StandIn.events());
@@ -248,11 +232,11 @@ public class ChannelSdkMarketTest {
 	@Test
 	public void ucExtrasReachTheSdk() {
 		BeldelinSdkMarket.uCSetOrientation(true);
-		BeldelinSdkMarket.uCEnterCenter(activity);
-		BeldelinSdkMarket.uCshowFloatButton(activity, 10.0, 80.0, true);
-		BeldelinSdkMarket.uCnotifyRoleCreated(activity, "r1", "hero", "s1");
+		BeldelinSdkMarket.uCEnterCenter(game);
+		BeldelinSdkMarket.uCshowFloatButton(game, 10.0, 80.0, true);
+		BeldelinSdkMarket.uCnotifyRoleCreated(game, "r1", "hero", "s1");
 		BeldelinSdkMarket.uCNotifyZone("zone 1", "r1", "hero");
-		BeldelinSdkMarket.uCdestoryFloatButton(activity);
+		BeldelinSdkMarket.uCdestoryFloatButton(game);
 		BeldelinSdkMarket.uClogout();
 		assertEquals(List.of("uc orientation landscape=true", "uc user center", "uc float button 10.0,80.0 visible=true",
 				"uc role created r1 hero server=s1", "uc zone zone 1 role=r1 hero", "uc float button destroyed",
@@ -261,25 +245,25 @@ public class ChannelSdkMarketTest {
 
 	@Test
 	public void nd91ExtrasReachThePlatformAndItsPagesCallBack() {
-		assertTrue(BeldelinSdkMarket.nD91ToolBarCreate(activity, 3) == BeldelinSdkMarket.nD91ToolBarCreate(activity, 5));
+		assertTrue(BeldelinSdkMarket.nD91ToolBarCreate(game, 3) == BeldelinSdkMarket.nD91ToolBarCreate(game, 5));
 		BeldelinSdkMarket.nD91ToolBarShow();
 		BeldelinSdkMarket.nD91ToolBarHide();
 		BeldelinSdkMarket.nD91ToolBarRecycle();
 		BeldelinSdkMarket.nD91ToolBarShow();
-		BeldelinSdkMarket.nD91EnterCenter(activity);
-		assertEquals(0, BeldelinSdkMarket.nD91EnterAppBBS(activity, 0) + BeldelinSdkMarket.nD91UserFeedback(activity));
-		BeldelinSdkMarket.nD91ShareToThirdPlatform(activity, "come play", null);
+		BeldelinSdkMarket.nD91EnterCenter(game);
+		assertEquals(0, BeldelinSdkMarket.nD91EnterAppBBS(game, 0) + BeldelinSdkMarket.nD91UserFeedback(game));
+		BeldelinSdkMarket.nD91ShareToThirdPlatform(game, "come play", null);
 		BeldelinSdkMarket.nD91SetOnPlatformBackground(null);
 		BeldelinSdkMarket.nD91SetRestartWhenSwitchAccount(false);
 		BeldelinSdkMarket.nD91SetOnSwitchAccountListener(null);
 		BeldelinSdkMarket.nD91SetOnSessionInvalidListener(() -> { });
 		List<String> pages = new ArrayList<String>();
-		BeldelinSdkMarket.nD91Pause(new NdPageCallbackListener.OnPauseCompleteListener(activity) {
+		BeldelinSdkMarket.nD91Pause(new NdPageCallbackListener.OnPauseCompleteListener(game) {
 			public void onComplete() {
 				pages.add("pause");
 			}
 		});
-		BeldelinSdkMarket.nD91Exit(new NdPageCallbackListener.OnExitCompleteListener(activity) {
+		BeldelinSdkMarket.nD91Exit(new NdPageCallbackListener.OnExitCompleteListener(game) {
 			public void onComplete() {
 				pages.add("exit");
 			}
@@ -295,30 +279,30 @@ public class ChannelSdkMarketTest {
 
 	@Test
 	public void nd91ScoreWallSharesThe91LoginAndItsBroadcastReachesTheGamesReceiver() {
-		BeldelinSdkMarket.nD91Logout(0, activity);
+		BeldelinSdkMarket.nD91Logout(0, game);
 		List<String> received = new ArrayList<String>();
-		BeldelinSdkMarket.nD91EnterIncentiveWall(activity, new BroadcastReceiver() {
+		BeldelinSdkMarket.nD91EnterIncentiveWall(game, new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				received.add(intent.getAction());
 			}
 		});
 		Await.until(() -> received.equals(List.of("com.nd.commplatform.incentivewall")));
-		BeldelinSdkMarket.nD91EnterIncentiveMall(activity);
+		BeldelinSdkMarket.nD91EnterIncentiveMall(game);
 		awaitToast("未登录");
-		BeldelinSdkMarket.nD91Add91Score(activity, 7, "", "quest", null);
-		BeldelinSdkMarket.nD91Query91ScoreInfo(activity, "", null);
-		BeldelinSdkMarket.nD91ScoreLogout(activity);
+		BeldelinSdkMarket.nD91Add91Score(game, 7, "", "quest", null);
+		BeldelinSdkMarket.nD91Query91ScoreInfo(game, "", null);
+		BeldelinSdkMarket.nD91ScoreLogout(game);
 		awaitToast("你未登录");
 		assertFalse(StandIn.saw("91 wall add") || StandIn.saw("91 wall query") || StandIn.saw("91 wall mall"));
 
 		signIn("91");
 		String uin = StandIn.account("91")[0];
-		BeldelinSdkMarket.nD91EnterIncentiveWall(activity);
-		BeldelinSdkMarket.nD91EnterIncentiveMall(activity);
-		BeldelinSdkMarket.nD91Add91Score(activity, 7, "", "quest", null);
-		BeldelinSdkMarket.nD91Query91ScoreInfo(activity, "other", null);
+		BeldelinSdkMarket.nD91EnterIncentiveWall(game);
+		BeldelinSdkMarket.nD91EnterIncentiveMall(game);
+		BeldelinSdkMarket.nD91Add91Score(game, 7, "", "quest", null);
+		BeldelinSdkMarket.nD91Query91ScoreInfo(game, "other", null);
 		event("91 wall add score 7 " + uin + " quest");
-		BeldelinSdkMarket.nD91ScoreLogout(activity);
+		BeldelinSdkMarket.nD91ScoreLogout(game);
 		assertTrue(StandIn.events().containsAll(List.of("91 wall", "91 wall mall", "91 wall query score other", "91 wall logout 0")));
 		assertFalse(BeldelinSdkMarket.nD91IsLogined());
 	}
@@ -329,15 +313,15 @@ public class ChannelSdkMarketTest {
 		String qid = "tok" + StandIn.account("qihoo")[0];
 		List<String> answers = new ArrayList<String>();
 		IDispatcherCallback callback = answers::add;
-		BeldelinSdkMarket.qihooBBS(activity, true);
-		BeldelinSdkMarket.qihooBBSPost(activity, true);
-		BeldelinSdkMarket.qihooCustomerService(activity, true);
-		BeldelinSdkMarket.qihooSettings(activity, true);
-		BeldelinSdkMarket.qihooBindPhoneNum(activity, true, callback);
-		BeldelinSdkMarket.qihooAntiAddictionQuery(activity, callback);
-		BeldelinSdkMarket.qihooRealNameRegister(activity, true, false, callback);
-		BeldelinSdkMarket.qihooQuit(activity, true, callback);
-		BeldelinSdkMarket.qihooDestroy(activity);
+		BeldelinSdkMarket.qihooBBS(game, true);
+		BeldelinSdkMarket.qihooBBSPost(game, true);
+		BeldelinSdkMarket.qihooCustomerService(game, true);
+		BeldelinSdkMarket.qihooSettings(game, true);
+		BeldelinSdkMarket.qihooBindPhoneNum(game, true, callback);
+		BeldelinSdkMarket.qihooAntiAddictionQuery(game, callback);
+		BeldelinSdkMarket.qihooRealNameRegister(game, true, false, callback);
+		BeldelinSdkMarket.qihooQuit(game, true, callback);
+		BeldelinSdkMarket.qihooDestroy(game);
 		Await.until(() -> answers.size() == 4);
 		for (String e : new String[] { "qihoo screen 8 ", "qihoo screen 23 ", "qihoo screen 24 ", "qihoo execute 21 ",
 				"qihoo screen 21 ", "qihoo screen 9 ", "qihoo destroy" }) {
@@ -350,10 +334,10 @@ public class ChannelSdkMarketTest {
 
 	@Test
 	public void qihooQueriesWithoutAQihooLoginAnswerTheirErrorAndSendNothing() {
-		Beldelin.logout(activity);
+		Beldelin.logout(game);
 		List<String> answers = new ArrayList<String>();
-		BeldelinSdkMarket.qihooAntiAddictionQuery(activity, answers::add);
-		BeldelinSdkMarket.qihooRealNameRegister(activity, true, false, answers::add);
+		BeldelinSdkMarket.qihooAntiAddictionQuery(game, answers::add);
+		BeldelinSdkMarket.qihooRealNameRegister(game, true, false, answers::add);
 		String error = "{\"content\":{},\"error_code\":\"1\",\"error_msg\":\"查询失败，请重试\"}";
 		assertEquals(List.of(error, error), answers);
 		assertFalse(StandIn.saw("qihoo execute 11 ") || StandIn.saw("qihoo screen 10 "));
@@ -361,17 +345,17 @@ public class ChannelSdkMarketTest {
 
 	@Test
 	public void cmgeFloatViewAndLenovoAccountReachTheirSdks() {
-		BeldelinSdkMarket.cmgeInit(activity);
+		BeldelinSdkMarket.cmgeInit(game);
 		StandIn.reset();
-		BeldelinSdkMarket.cmgeShowFloatView(activity);
-		BeldelinSdkMarket.cmgeShowFloatView(activity, 5, 6);
+		BeldelinSdkMarket.cmgeShowFloatView(game);
+		BeldelinSdkMarket.cmgeShowFloatView(game, 5, 6);
 		BeldelinSdkMarket.cmgeRemoveFloatView();
 		BeldelinSdkMarket.cmgeRecycle();
 		assertEquals(List.of("cmge float view 0,0", "cmge float view 5,6", "cmge float view removed",
 				"cmge float view removed", "cmge recycle"), StandIn.events());
 		signIn("lenovo");
-		assertEquals(StandIn.account("lenovo")[0], BeldelinSdkMarket.lenovoGetUserName(activity));
-		BeldelinSdkMarket.lenovoAccountManager(activity);
+		assertEquals(StandIn.account("lenovo")[0], BeldelinSdkMarket.lenovoGetUserName(game));
+		BeldelinSdkMarket.lenovoAccountManager(game);
 		event("lenovo account page realm=realm.example");
 	}
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.beldelin.platform.android.gamecenter.lexun.LexunDialog;
@@ -24,22 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.GameTestRunner;
 import testsupport.Await;
+import testsupport.Views;
 
-/** Issue 6: Lexun's login and payment pages (LexunDialog), driven through their JavaScript interface as the pages do. */
+/** Lexun's login and payment pages (LexunDialog), driven through their JavaScript interface as the pages do. */
 @RunWith(GameTestRunner.class)
 public class LexunPagesTest extends ChannelRun {
 
-	private static WebView web(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = web(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+	private static WebView web(Dialog page) {
+		return Views.all(page.getWindow().getDecorView(), WebView.class).get(0);
 	}
 
 	private static LexunDialog page() {
@@ -49,7 +39,7 @@ public class LexunPagesTest extends ChannelRun {
 
 	/** What the page's script hands over when it has loaded: its body's HTML. */
 	private static void showSource(LexunDialog page, String html) throws Exception {
-		Object js = shadowOf(web(page.getWindow().getDecorView())).getJavascriptInterface("local_obj");
+		Object js = shadowOf(web(page)).getJavascriptInterface("local_obj");
 		Method showSource = js.getClass().getDeclaredMethod("showSource", String.class);
 		showSource.setAccessible(true);
 		showSource.invoke(js, html);
@@ -72,7 +62,7 @@ public class LexunPagesTest extends ChannelRun {
 		BeldelinSdkMarket.lexunInit(game, "lx-game", "lx-key");
 		LexunDialog page = openLogin();
 		assertEquals("http://yx.lexun.com/login/login.php?gid=lx-game",
-				shadowOf(web(page.getWindow().getDecorView())).getLastLoadedUrl());
+				shadowOf(web(page)).getLastLoadedUrl());
 		String uid = newUid();
 		showSource(page, "{\"result\":1,\"descr\":\"ok\",\"uid\":\"" + uid + "\",\"lxrn\":\"rn" + uid + "\"}");
 		Await.until(() -> !logins.isEmpty());
@@ -84,7 +74,7 @@ public class LexunPagesTest extends ChannelRun {
 		backAndConfirm(page = openLogin());
 		assertEquals("[-12 取消登录]", logins.toString());
 		// the page's loading spinner, cancelled
-		WebView view = web((page = openLogin()).getWindow().getDecorView());
+		WebView view = web(page = openLogin());
 		shadowOf(view).getWebViewClient().onPageStarted(view, "http://yx.lexun.com/", null);
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		spinner.cancel();
@@ -99,7 +89,7 @@ public class LexunPagesTest extends ChannelRun {
 		platformUser();
 		BeldelinSdkMarket.lexunPay(game, "cp-1");
 		LexunDialog page = page();
-		String url = shadowOf(web(page.getWindow().getDecorView())).getLastLoadedUrl();
+		String url = shadowOf(web(page)).getLastLoadedUrl();
 		assertTrue(url, url.matches("http://yx.lexun.com/pay/go_lx.php\\?gid=lx-game&.*&fromorder=lexun\\d+&lxrn=register&.*"));
 		showSource(page, "<p>充值成功</p>");
 		assertEquals("[0 lexun onPaymentCompleted]", closes.toString());

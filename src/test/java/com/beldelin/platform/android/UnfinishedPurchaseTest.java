@@ -19,7 +19,7 @@ import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
 
-/** Issue 3 job 3: a receipt the server refuses is kept in orderlist and re-sent by the timer. */
+/** A receipt the server refuses is kept in orderlist and re-sent by the timer. */
 @RunWith(GameTestRunner.class)
 public class UnfinishedPurchaseTest {
 

@@ -1,5 +1,6 @@
 package com.beldelin.platform.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.beldelin.platform.android.ChannelSdkMarketTest.assertOrder;
 import static com.beldelin.platform.android.ChannelSdkMarketTest.awaitToast;
 import static com.beldelin.platform.android.ChannelSdkMarketTest.event;
-import static com.beldelin.platform.android.ChannelSdkMarketTest.views;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,28 +36,17 @@ import standin.GameTestRunner;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Views;
 
-/** Xiaomi's jobs, with XiaomiApp as the Application as in a Xiaomi build. */
+/** Xiaomi's login and payments, with XiaomiApp as the Application as in a Xiaomi build. */
 @RunWith(GameTestRunner.class)
 @Config(application = XiaomiApp.class)
-public class XiaomiChannelTest {
-	private Activity activity;
-	private final List<String> closes = new ArrayList<String>();
+public class XiaomiChannelTest extends ChannelRun {
 	private Integer code;
 	private String msg;
 
-	@Before
-	public void start() {
-		StandIn.reset();
-		Beldelin.logout(null);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Beldelin.init(activity, "cn", "PID", "", "", "", false);
-		Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER = (c, m) -> closes.add(m);
-		code = null;
-	}
-
 	private void login() {
-		BeldelinSdkMarket.xiaoMiLogin(activity, "28823037", "key", false, (c, m, user) -> {
+		BeldelinSdkMarket.xiaoMiLogin(game, "28823037", "key", false, (c, m, user) -> {
 			code = c;
 			msg = m;
 		});
@@ -100,32 +87,28 @@ public class XiaomiChannelTest {
 	public void paymentEndsThePurchasePaidOrNot() {
 		StandIn.signIn("xiaomi", "8002", "session-8002");
 		login();
-		for (boolean paid : new boolean[] { false, true }) {
-			StandIn.setPaid("xiaomi", paid);
-			BeldelinSdkMarket.xiaoMiPurchase(activity, 60, new Bundle(), "X" + paid);
-			Await.until(() -> closes.size() == (paid ? 2 : 1));
-			awaitToast(paid ? "购买成功" : "取消购买");
-		}
-		assertEquals("[xiaomi onPaymentCompleted, xiaomi onPaymentCompleted]", closes.toString());
+		Runnable purchase = () -> BeldelinSdkMarket.xiaoMiPurchase(game, 60, new Bundle(), "X1");
+		assertArrayEquals(new String[] { "0 xiaomi onPaymentCompleted", "取消购买" }, pay("xiaomi", false, purchase));
+		assertArrayEquals(new String[] { "0 xiaomi onPaymentCompleted", "购买成功" }, pay("xiaomi", true, purchase));
 	}
 
 	@Test
 	public void cardPaymentShowsTheFormAndPaysWithItsFields() {
 		StandIn.signIn("xiaomi", "8003", "session-8003");
 		login();
-		BeldelinSdkMarket.xiaoMiCardPurchase(activity, "X3");
-		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent started = shadowOf(activity).getNextStartedActivity();
+		BeldelinSdkMarket.xiaoMiCardPurchase(game, "X3");
+		Await.until(() -> shadowOf(game).peekNextStartedActivity() != null);
+		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(XiaomiCardPayActivity.class.getName(), started.getComponent().getClassName());
 		XiaomiCardPayActivity form = Robolectric.buildActivity(XiaomiCardPayActivity.class, started).setup().get();
 		View root = form.getWindow().getDecorView();
-		views(root, Spinner.class).get(0).setSelection(2);
+		Views.all(root, Spinner.class).get(0).setSelection(2);
 		ShadowLooper.idleMainLooper();
-		List<EditText> fields = views(root, EditText.class);
+		List<EditText> fields = Views.all(root, EditText.class);
 		fields.get(0).setText("1234567890");
 		fields.get(1).setText("secret");
 		fields.get(2).setText("50");
-		Button pay = views(root, Button.class).get(0);
+		Button pay = Views.all(root, Button.class).get(0);
 		pay.performClick();
 		awaitToast("购买失败:-18003");
 		assertFalse(form.isFinishing());

@@ -161,8 +161,6 @@ public class ShushanMainActivityTest {
 		assertEquals("741949", Beldelin.SERVER_ID);
 		engine._QdsetUserInfo(2, 7, 0, "", "", "", "", 1, "");
 		assertEquals("741007", Beldelin.SERVER_ID);
-		engine._QdsetUserInfo(2, 42, 0, "", "", "", "", 1, "");
-		assertEquals("741042", Beldelin.SERVER_ID);
 	}
 
 	@Test

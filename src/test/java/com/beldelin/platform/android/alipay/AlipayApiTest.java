@@ -26,7 +26,7 @@ import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
 
-/** Issue 3 job 4: Alipay from alipayPurchase, with the run's own merchant and Alipay key pairs. */
+/** Alipay from alipayPurchase, with the run's own merchant and Alipay key pairs. */
 @RunWith(GameTestRunner.class)
 public class AlipayApiTest {
 	private StoreRun run;

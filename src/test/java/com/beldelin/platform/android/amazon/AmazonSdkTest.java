@@ -14,7 +14,7 @@ import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
 
-/** Issue 3 job 4: Amazon from amazonPurchase. */
+/** Amazon from amazonPurchase. */
 @RunWith(GameTestRunner.class)
 public class AmazonSdkTest {
 

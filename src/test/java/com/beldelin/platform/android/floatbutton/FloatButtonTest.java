@@ -48,7 +48,7 @@ import testsupport.Await;
 import testsupport.Views;
 import testsupport.Game;
 
-/** Issue 4, job 2: the floating assistant button that Beldelin.init starts. */
+/** The floating assistant button that Beldelin.init starts. */
 @RunWith(GameTestRunner.class)
 public class FloatButtonTest {
 	/** The Tw placeholders' colours (assets/beldelinFloatButtonViewTw). */

@@ -34,7 +34,7 @@ import standin.StandIn;
 import testsupport.Await;
 import testsupport.Game;
 
-/** Issue 4, job 3: the menu pages' JavaScript, the partner download and its install report. */
+/** The menu pages' JavaScript, the partner download and its install report. */
 @RunWith(GameTestRunner.class)
 public class WebviewActivityTest {
 	private String game;

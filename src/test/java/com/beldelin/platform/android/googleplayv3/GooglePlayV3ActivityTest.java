@@ -25,7 +25,7 @@ import standin.GameTestRunner;
 import standin.StandIn;
 import testsupport.Await;
 
-/** Issue 3 job 2: Google Play v3 from googlePlayPurchaseV3, through the billing service stand-in. */
+/** Google Play v3 from googlePlayPurchaseV3, through the billing service stand-in. */
 @RunWith(GameTestRunner.class)
 public class GooglePlayV3ActivityTest {
 	private StoreRun run;

@@ -16,7 +16,7 @@ import standin.GameTestRunner;
 import standin.StandIn;
 import testsupport.Await;
 
-/** Issue 3 job 4: Naver's payment activity, started with the extras it reads. */
+/** Naver's payment activity, started with the extras it reads. */
 @RunWith(GameTestRunner.class)
 public class NVIAPActivityTest {
 

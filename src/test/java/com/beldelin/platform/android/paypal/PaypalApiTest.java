@@ -19,7 +19,7 @@ import standin.GameTestRunner;
 import standin.StandIn;
 import testsupport.Await;
 
-/** Issue 3 job 4: PayPal from paypalPurchase, through the checkout button and PayPal's screen. */
+/** PayPal from paypalPurchase, through the checkout button and PayPal's screen. */
 @RunWith(GameTestRunner.class)
 public class PaypalApiTest {
 

@@ -30,7 +30,7 @@ import standin.StandIn;
 import testsupport.Await;
 import testsupport.Game;
 
-/** Issue 3 job 5: Samsung's item list through ItemListProcess.get12. */
+/** Samsung's item list through ItemListProcess.get12. */
 @RunWith(GameTestRunner.class)
 public class ItemListProcessTest {
 	private static final Intent IAP_SERVICE = new Intent("com.sec.android.iap.service.iapService")

@@ -19,7 +19,7 @@ import standin.GameTestRunner;
 import standin.StandIn;
 import testsupport.Game;
 
-/** Issue 4, job 5: the tracker wrappers, called as game code would, reach the trackers. */
+/** The tracker wrappers, called as game code would, reach the trackers. */
 @RunWith(GameTestRunner.class)
 public class TrackerWrappersTest {
 	private Activity game;

@@ -34,8 +34,9 @@ import standin.GameTestRunner;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Game;
 
-/** Appota v1 (issue 7, jobs 1 and 2): login and payments through AppotaActivity, from BeldelinSdkMarket. */
+/** Appota v1: login and payments through AppotaActivity, from BeldelinSdkMarket. */
 @RunWith(GameTestRunner.class)
 public class AppotaSdkApiTest {
 	private Activity game;
@@ -45,10 +46,7 @@ public class AppotaSdkApiTest {
 
 	@Before
 	public void start() {
-		StandIn.reset();
-		Beldelin.logout(null);
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		Beldelin.init(game, "tw", "1001", "", "", "", false);
+		game = Game.start();
 	}
 
 	/** What a past login leaves: the token and its expiry, in the format AppotaSdkApi reads. */

@@ -17,7 +17,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,8 +24,9 @@ import standin.GameTestRunner;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Game;
 
-/** Appota v2 (issue 7, job 3): the game SDK's broadcasts reach LoginReceiver, which logs in to the platform. */
+/** Appota v2: the game SDK's broadcasts reach LoginReceiver, which logs in to the platform. */
 @RunWith(GameTestRunner.class)
 public class AppotaSdkTest {
 	private Activity game;
@@ -35,8 +35,7 @@ public class AppotaSdkTest {
 
 	@Before
 	public void start() {
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		Beldelin.init(game, "tw", "1001", "", "", "", false);
+		game = Game.start();
 		BeldelinSdkMarket.appota2Init(game, "key", "sandbox", false, (code, message, entity) -> logins.add(entity));
 		BeldelinSdkMarket.appota2Logout();
 		ShadowLooper.idleMainLooper();
@@ -63,7 +62,7 @@ public class AppotaSdkTest {
 		Await.until(() -> !closes.isEmpty());
 		assertEquals("appota onPaymentCompleted", closes.get(0));
 		String payment = StandIn.events().stream().filter(e -> e.startsWith("appota2 payment ")).findFirst().get();
-		assertTrue(payment, payment.matches("appota2 payment appota\\d+___1001"));
+		assertTrue(payment, payment.matches("appota2 payment appota\\d+___YOUR_BELDELIN_PRODUCT_ID"));
 
 		BeldelinSdkMarket.appota2ShowUserInfo();
 		BeldelinSdkMarket.appota2Logout();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +17,7 @@ import android.os.Looper;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinSdkMarket;
+import com.evtator.ggplay.xjqytw.ShushanMainActivity;
 import com.kakao.api.KakaoResponseHandler;
 
 import java.util.ArrayList;
@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,18 +36,11 @@ import standin.GameTestRunner;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Game;
 
-/** Kakao (issue 7, job 4), from BeldelinSdkMarket's kakao* methods. */
+/** Kakao, from BeldelinSdkMarket's kakao* methods. */
 @RunWith(GameTestRunner.class)
 public class KakaoSdkTest {
-	/** A game Activity that hands its results to Kakao, as a Kakao build of the game does. */
-	public static class KakaoGame extends Activity {
-		@Override
-		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-			BeldelinSdkMarket.kakaoOnActivityResult(this, requestCode, resultCode, data);
-		}
-	}
-
 	/** Each call's answer, as "ok <code>" or "error <code>". */
 	private final List<String> answers = Collections.synchronizedList(new ArrayList<String>());
 	private final List<Integer> status = new ArrayList<Integer>();
@@ -60,10 +52,7 @@ public class KakaoSdkTest {
 
 	@Before
 	public void start() {
-		StandIn.reset();
-		Beldelin.logout(null);
-		game = Robolectric.buildActivity(KakaoGame.class).setup().get();
-		Beldelin.init(game, "tw", "1001", "", "", "", false);
+		game = Game.start();
 		kept = game.getSharedPreferences(KakaoSdk.PREF_KEY, Context.MODE_PRIVATE);
 		handler = new KakaoResponseHandler(game) {
 			public void onComplete(int httpStatus, int code, JSONObject result) {
@@ -88,6 +77,12 @@ public class KakaoSdkTest {
 		init("secret");
 	}
 
+	/** Hands the sign-in page's answer on, as a Kakao build's activity does from its onActivityResult. */
+	private void signInPageAnswers(int resultCode) {
+		Await.until(() -> StandIn.saw("kakao login page"));
+		BeldelinSdkMarket.kakaoOnActivityResult(game, 1010, resultCode, null);
+	}
+
 	private void awaitAnswers(int count) {
 		Await.until(() -> answers.size() == count);
 	}
@@ -97,9 +92,9 @@ public class KakaoSdkTest {
 		StandIn.signIn("kakao", "k2", "ktoken2");
 		init("secret");
 		BeldelinSdkMarket.kakaoLogin(game, false, false, loginListener);
+		signInPageAnswers(Activity.RESULT_OK);
 		Await.until(() -> !logins.isEmpty());
 		assertEquals(0, logins.get(0).getRetCode());
-		assertTrue(StandIn.saw("kakao login page"));
 		assertEquals("ktoken2", kept.getString("access_token", null));
 		assertEquals("refresh-k2", kept.getString("refresh_token", null));
 
@@ -130,8 +125,8 @@ public class KakaoSdkTest {
 		assertEquals(Collections.nCopies(8, "ok 0"), answers);
 		assertTrue(StandIn.saw("kakao link message to f1 template tpl1"));
 		assertTrue(StandIn.saw("kakao payment info gem 1.5 KRW"));
-		BeldelinSdkMarket.kakaoStartPostStoryActivity(handler, game, KakaoGame.class, null);
-		assertEquals(KakaoGame.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		BeldelinSdkMarket.kakaoStartPostStoryActivity(handler, game, ShushanMainActivity.class, null);
+		assertEquals(ShushanMainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
 		BeldelinSdkMarket.kakaoLogout(handler);
 		awaitAnswers(9);
@@ -176,6 +171,7 @@ public class KakaoSdkTest {
 
 		init("secret");
 		BeldelinSdkMarket.kakaoLogin(game, false, true, loginListener);
+		signInPageAnswers(Activity.RESULT_CANCELED);
 		Await.until(() -> status.size() == 2);
 		assertEquals(-2, (int) status.get(1));
 		KakaoSdk.getInstance().localUser(game, false, loginListener);
@@ -191,9 +187,9 @@ public class KakaoSdkTest {
 		BeldelinSdkMarket.kakaoLogin(game, false, false, loginListener);
 		Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		signInPageAnswers(Activity.RESULT_OK);
 		Await.until(() -> !logins.isEmpty());
 		assertEquals(0, logins.get(0).getRetCode());
-		assertTrue(StandIn.saw("kakao login page"));
 		assertEquals("ktoken3", kept.getString("access_token", null));
 	}
 }

@@ -16,14 +16,14 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import standin.GameTestRunner;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Game;
 
-/** LINE (issue 7, job 5), from BeldelinSdkMarket's line* methods. */
+/** LINE, from BeldelinSdkMarket's line* methods. */
 @RunWith(GameTestRunner.class)
 public class LineSdkTest {
 	private Activity game;
@@ -32,10 +32,7 @@ public class LineSdkTest {
 
 	@Before
 	public void start() {
-		StandIn.reset();
-		Beldelin.logout(null);
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		Beldelin.init(game, "tw", "1001", "", "", "", false);
+		game = Game.start();
 		BeldelinSdkMarket.lineInit(game);
 	}
 

@@ -17,25 +17,17 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameTestRunner;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Game;
 
-/** 1Mobile (issue 7, job 7), from OneMobileSdk (BeldelinSdkMarket has no 1Mobile methods). */
+/** 1Mobile, from OneMobileSdk (BeldelinSdkMarket has no 1Mobile methods). */
 @RunWith(GameTestRunner.class)
 public class OneMobileSdkTest {
-	/** A game Activity that hands its results to OneMobileSdk, as a 1Mobile build of the game does. */
-	public static class OneMobileGame extends Activity {
-		@Override
-		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-			OneMobileSdk.onActivityResult(this, requestCode, resultCode, data);
-		}
-	}
-
 	private Activity game;
 	/** Each login result: {code, message, entity}. */
 	private final List<Object[]> logins = Collections.synchronizedList(new ArrayList<Object[]>());
@@ -44,10 +36,7 @@ public class OneMobileSdkTest {
 
 	@Before
 	public void start() {
-		StandIn.reset();
-		Beldelin.logout(null);
-		game = Robolectric.buildActivity(OneMobileGame.class).setup().get();
-		Beldelin.init(game, "tw", "1001", "", "", "", false);
+		game = Game.start();
 	}
 
 	private void login() {
@@ -67,16 +56,19 @@ public class OneMobileSdkTest {
 		assertTrue(PlatformServer.hits().stream().anyMatch(h -> h.contains(" User.login ") && h.contains("userpass=ompass")));
 
 		OneMobileSdk.purchase(game, "Gem", 100, "cp-om", (code, message) -> closes.add(message));
-		Await.until(() -> !closes.isEmpty());
+		Await.until(() -> StandIn.saw("onemobile purchase "));
 		String purchase = StandIn.events().stream().filter(e -> e.startsWith("onemobile purchase ")).findFirst().get();
 		assertTrue(purchase, purchase.matches("onemobile purchase YOUR_ONEMOBILE_CLIENT_ID___onemobile\\d+ Gem 100"));
 		String orderId = purchase.split(" ")[2];
+		// the payment screen's answer, handed on as a 1Mobile build's activity does from its onActivityResult
+		OneMobileSdk.onActivityResult(game, 1100, 400, new Intent().putExtra("order_id", orderId));
 		assertEquals("商品购买成功，订单号: [" + orderId + "]", closes.get(0));
 		assertEquals("cp-om", PlatformServer.order(orderId.substring(orderId.indexOf("___") + 3)).get("partnersorderid"));
 
 		StandIn.setPaid("onemobile", false);
 		OneMobileSdk.purchase(game, "Gem", 100, "cp-om2", (code, message) -> closes.add(message));
-		Await.until(() -> closes.size() == 2);
+		Await.until(() -> StandIn.events().stream().filter(e -> e.startsWith("onemobile purchase ")).count() == 2);
+		OneMobileSdk.onActivityResult(game, 1100, Activity.RESULT_CANCELED, null);
 		assertEquals("取消", closes.get(1));
 	}
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.beldelin.platform.android.Beldelin;
@@ -24,7 +22,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,8 +29,10 @@ import standin.GameTestRunner;
 import standin.PlatformServer;
 import standin.StandIn;
 import testsupport.Await;
+import testsupport.Game;
+import testsupport.Views;
 
-/** ZingMe (issue 7, job 6), from BeldelinSdkMarket's zingMe* methods and the cashier. */
+/** ZingMe, from BeldelinSdkMarket's zingMe* methods and the cashier. */
 @RunWith(GameTestRunner.class)
 public class ZmeSdkTest {
 	private Activity game;
@@ -44,10 +43,7 @@ public class ZmeSdkTest {
 
 	@Before
 	public void start() {
-		StandIn.reset();
-		Beldelin.logout(null);
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		Beldelin.init(game, "tw", "1001", "", "", "", false);
+		game = Game.start();
 		BeldelinSdkMarket.zingMeInit("app", "zid", "zsecret", false, true, true, 2);
 	}
 
@@ -55,19 +51,6 @@ public class ZmeSdkTest {
 		int before = logins.size();
 		BeldelinSdkMarket.zingMeLogin(game, false, loginListener);
 		Await.until(() -> logins.size() == before + 1);
-	}
-
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -99,7 +82,7 @@ public class ZmeSdkTest {
 		login();
 		Beldelin.purchase(game, "cp-z", (code, message) -> closes.add(message));
 		ShadowLooper.idleMainLooper();
-		Object js2java = shadowOf(webView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getJavascriptInterface("js2java");
+		Object js2java = shadowOf(Views.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class).get(0)).getJavascriptInterface("js2java");
 		Method zingMe = js2java.getClass().getDeclaredMethod("beldelinZingMe", String.class, String.class, String.class,
 				String.class, String.class, String.class);
 		zingMe.setAccessible(true);
@@ -108,7 +91,7 @@ public class ZmeSdkTest {
 		assertTrue(closes.get(0), closes.get(0).startsWith("Payment success with billNo=ZC"));
 		String bill = StandIn.events().stream().filter(e -> e.startsWith("zingme bill zcapp ")).findFirst().get();
 		String encoded = new String(Base64.getDecoder().decode(bill.substring("zingme bill zcapp ".length())), StandardCharsets.UTF_8);
-		assertTrue(encoded, encoded.matches("zingme\\d+\\|.*\"zingMeFlag\":\"android_1001\",\"itemIDs\":\"i1\".*"));
+		assertTrue(encoded, encoded.matches("zingme\\d+\\|.*\"zingMeFlag\":\"android_YOUR_BELDELIN_PRODUCT_ID\",\"itemIDs\":\"i1\".*"));
 		assertEquals("cp-z", PlatformServer.order(encoded.substring(0, encoded.indexOf('|'))).get("partnersorderid"));
 	}
 

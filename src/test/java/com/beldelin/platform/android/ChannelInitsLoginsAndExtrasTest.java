@@ -19,9 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 import standin.GameTestRunner;
 import standin.StandIn;
 
-/** Issue 6, jobs 1, 2 and 4: the channels' inits, logins and extras, called through BeldelinSdkMarket. */
+/**
+ * The Baidu, Wandoujia, AppChina, Anzhi, Baidu game, 2324, NearMe, 3KWan, Sogou and Jinshan inits,
+ * logins and extras, called through BeldelinSdkMarket.
+ */
 @RunWith(GameTestRunner.class)
-public class ChannelSdksPart2Test extends ChannelRun {
+public class ChannelInitsLoginsAndExtrasTest extends ChannelRun {
 
 	@Test
 	public void initsKeepTheirSettings() {

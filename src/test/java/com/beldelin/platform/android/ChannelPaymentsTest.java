@@ -25,17 +25,11 @@ import standin.StandIn;
 import testsupport.Await;
 
 /**
- * Issue 6, job 3: each channel's payment, through BeldelinSdkMarket, for an order the platform
- * server created, paid and unpaid.
+ * The Baidu, Wandoujia, Huawei, AppChina, Anzhi, Baidu game, 2324, NearMe, Keno, 3KWan, Sogou and
+ * Jinshan payments, through BeldelinSdkMarket, for an order the platform server created, paid and unpaid.
  */
 @RunWith(GameTestRunner.class)
-public class ChannelPaymentsPart2Test extends ChannelRun {
-
-	private void paysAndCloses(String vendor, Runnable start, String paid, String unpaid) {
-		platformUser();
-		assertArrayEquals(paid.split("\\|"), pay(vendor, true, start));
-		assertArrayEquals(unpaid.split("\\|"), pay(vendor, false, start));
-	}
+public class ChannelPaymentsTest extends ChannelRun {
 
 	/** What the channel's stand-in last recorded under the prefix (the order it was asked to pay). */
 	private static String last(String prefix) {
@@ -95,7 +89,7 @@ public class ChannelPaymentsPart2Test extends ChannelRun {
 		assertTrue(verify.verify(sign));
 		// a key that does not sign ends the purchase before Huawei is asked
 		StandIn.reset();
-		assertArrayEquals(new String[] { "0 huawei onPaymentFailure", "订单签名失败" }, pay("huawei", true,
+		assertArrayEquals(new String[] { "0 huawei onPaymentFailure", "订单签名失败" }, pay("huawei", false,
 				() -> BeldelinSdkMarket.huaWeiPurchase(game, "n", "u", "a", "not a key", "6.00", "g", "d", false, "cp-1")));
 		assertTrue(StandIn.events().isEmpty());
 	}

@@ -95,7 +95,8 @@ public abstract class ChannelRun {
 			Map<String, String> order = PlatformServer.order(id.group());
 			assertEquals(key, order.get("channel"));
 			assertEquals(Beldelin.PAY_PARTENERS_ORDER_ID, order.get("partnersorderid"));
-			assertEquals(seen, NOTIFIED.contains(key), seen.contains("act=Pay.notify&channel=" + key));
+			assertEquals(seen, NOTIFIED.contains(key),
+					Pattern.compile("act=Pay\\.notify&channel=" + Pattern.quote(key) + "(?![0-9A-Za-z])").matcher(seen).find());
 		}
 		return new String[] { closes.get(0), ShadowToast.getTextOfLatestToast() };
 	}

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The stand-in server's answers for the start ad service (http://api.adserver.example/index.php)
+ * The stand-in server's answers for the start ad service (https://api.adserver.example/index.php)
  * and for the float button: its message poll (Notice.getNewMessage, with the menu's items), the
  * pages its menu opens and the install report of a partner game (Convert.install). The ads and
  * their images are held here; the images are plain placeholder PNG files. The setup, display

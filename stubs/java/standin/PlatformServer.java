@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * it is sent: account and third-party logins, order creation, verification of the receipts the
  * store stand-ins issued, and the cashier and channel payment pages. With the system property standin.keystore
  * (a keystore the build makes with keytool, password "standin") it also answers https on port 443,
- * for the vendors' own https hosts that the hosts file points here.
+ * for the ad server and the vendors' own https hosts that the hosts file points here.
  */
 public final class PlatformServer {
 

@@ -34,12 +34,13 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -55,7 +56,7 @@ public class BeldelinAdView
 {
 	private static final String TAG = "com.beldelin.platform.android.BeldelinAdView";
 	private static volatile BeldelinAdView defaultInstance = null;
-	private static String API_UEL = "http://api.adserver.example/index.php";
+	private static String API_UEL = "https://api.adserver.example/index.php";
 
 	private static final String PREFS_FILE = "beldelin_adview";
 	private static final String PREFS_DEVICE_ID = "device_id";
@@ -80,7 +81,7 @@ public class BeldelinAdView
 	private String startUrl, clickUrl, displayUrl, setupUrl;
 	private int height, width, totalTime, index, viewId;
 	private int showing, loading;
-	private ArrayList<AdInfo> adList;
+	private List<AdInfo> adList;
 	private Runnable showThread;
 
 	/*
@@ -238,7 +239,7 @@ public class BeldelinAdView
 		totalTime = 0;
 		index = 0;
 		viewId = 0;
-		adList = new ArrayList<AdInfo>();
+		adList = new CopyOnWriteArrayList<AdInfo>();
 
 		final SharedPreferences prefs = act.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		final String deviceId = prefs.getString(PREFS_DEVICE_ID, null);
@@ -365,9 +366,16 @@ public class BeldelinAdView
 	{
 		Bitmap bitmap = null;
 		// Example: md5Str is 32bit, hex(hash(img.jpg));
+		if (TextUtils.isEmpty(imgUrl))
+			return null;
 		String fileName = BeldelinUtil.md5(imgUrl) + imgUrl.substring(imgUrl.lastIndexOf("."));
 
-		if (mHardBitmapCache.get(fileName) == null)
+		final boolean cached;
+		synchronized (mHardBitmapCache)
+		{
+			cached = mHardBitmapCache.get(fileName) != null;
+		}
+		if (!cached)
 		{
 			final File path = new File(Environment.getExternalStorageDirectory() + "/beldelin/adimg/");
 			final boolean state = (isWrite() && (path.exists() || (path.mkdirs())));
@@ -389,12 +397,18 @@ public class BeldelinAdView
 					if (state && (imgFile.lastModified() / 1000 < lastModified))
 					{
 						final FileOutputStream fos = new FileOutputStream(imgFile);
-						final byte[] buffer = new byte[1024];
-						for (int len; (len = is.read(buffer)) != -1;)
+						try
 						{
-							fos.write(buffer, 0, len);
+							final byte[] buffer = new byte[1024];
+							for (int len; (len = is.read(buffer)) != -1;)
+							{
+								fos.write(buffer, 0, len);
+							}
+						} finally
+						{
+							fos.close();
+							is.close();
 						}
-						fos.close();
 						bis = new BufferedInputStream(new FileInputStream(imgFile));
 					}
 					else
@@ -419,12 +433,13 @@ public class BeldelinAdView
 				if ((bitmap == null) && state && imgFile.exists())
 					imgFile.delete();
 
-				if ((bitmap != null) && (!mHardBitmapCache.containsKey(fileName)))
+				if (bitmap != null)
 				{
 					// Cache hold on hard reference
 					synchronized (mHardBitmapCache)
 					{
-						mHardBitmapCache.put(fileName, bitmap);
+						if (!mHardBitmapCache.containsKey(fileName))
+							mHardBitmapCache.put(fileName, bitmap);
 					}
 				}
 			} catch (final MalformedURLException e)
@@ -478,6 +493,8 @@ public class BeldelinAdView
 		if (openType == 1)
 		{
 			showing = 3;
+			// The page stays until its close button: the rotation stops here
+			mHandler.removeCallbacks(showThread);
 			final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			final WebView webView = new WebView(act);
 			webView.setVerticalScrollBarEnabled(false);

@@ -115,7 +115,7 @@ public class BeldelinAdViewTest {
 		adImages().get(0).performClick();
 		Intent page = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
-		assertTrue(page.getDataString(), page.getDataString().startsWith("http://api.adserver.example/index.php?")
+		assertTrue(page.getDataString(), page.getDataString().startsWith("https://api.adserver.example/index.php?")
 				&& page.getDataString().endsWith("&act=client.click&ad_id=" + ad));
 		assertTrue(BeldelinUtil.openUrl(page.getDataString(), "GET", null, "").contains("<h1>ad " + ad + "</h1>"));
 		assertEquals(1, hits("client.click").size());
@@ -140,6 +140,26 @@ public class BeldelinAdViewTest {
 	}
 
 	@Test
+	public void anAdWithoutThePictureForThisOrientationIsSkippedWithoutACrash() throws Exception {
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			AdActs.addAd(ad, 1, 0);
+			String pic = "\"http://api.adserver.example/ads/" + ad;
+			PlatformServer.act("client.start", p -> "{\"retcode\":0,\"data\":[{\"id\":\"nopic\",\"horizontal_pic\":" + pic
+					+ "-h.png\"},{\"id\":\"" + ad + "\",\"vertical_pic\":" + pic + "-v.png\"}]}");
+			Beldelin.initAd(game, game.getPackageName());
+			showWhenLoaded();
+			Await.until(() -> hits("client.display").size() == 1);
+			assertTrue(hits("client.display").get(0).contains("ad_id=" + ad));
+			assertEquals("[]", crashes.toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+	}
+
+	@Test
 	public void anAdOpenedInPlaceShowsItsPageOverTheGameAndTheCloseButtonRemovesIt() throws Exception {
 		AdActs.addAd(ad, 3, 1);
 		Beldelin.initAd(game, game.getPackageName());
@@ -151,6 +171,9 @@ public class BeldelinAdViewTest {
 		assertNull(shadowOf(game).getNextStartedActivity());
 		WebView page = Views.all(game.getWindow().getDecorView(), WebView.class).get(0);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&act=client.click&ad_id=" + ad));
+		// the next ad turn leaves the opened page
+		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+		assertEquals(page, Views.all(game.getWindow().getDecorView(), WebView.class).get(0));
 		Views.all(page.getRootView(), Button.class).get(0).performClick();
 		assertTrue(Views.all(game.getWindow().getDecorView(), WebView.class).isEmpty());
 		assertFalse(BeldelinAdView.getInstance().isShowing());

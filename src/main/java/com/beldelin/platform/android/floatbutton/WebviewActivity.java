@@ -27,6 +27,9 @@ import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.platform.android.floatbutton.common.BeanUtils;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 public class WebviewActivity extends Activity{
 	private Activity mActivity;
 	private ProgressBar webViewProgressBar;
@@ -180,7 +183,9 @@ public class WebviewActivity extends Activity{
 			@SuppressLint({ "UseValueOf", "NewApi" })
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean ret = false;
-				if(url.contains("res.download.example"))
+				// Downloads and pages off the platform's domain open outside, away from the page's Android bridge
+				String host = Uri.parse(url).getHost();
+				if(url.contains("res.download.example") || host == null || !host.endsWith(Configs.CooikeDomian))
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 					startActivity(intent); 
@@ -189,7 +194,7 @@ public class WebviewActivity extends Activity{
 				}
 				else{
 					view.loadUrl(url);
-					ret = super.shouldOverrideUrlLoading(view, url);
+					ret = true;
 					return ret;
 				}
 			}
@@ -240,18 +245,33 @@ public class WebviewActivity extends Activity{
 			mActivity.finish();
 		}
 		
+		// The page's calls come on the bridge's thread; the WebView is used on the UI thread
 		@JavascriptInterface
 		public boolean cangoback(){
-			return mWebView.canGoBack();
+			FutureTask<Boolean> canGoBack = new FutureTask<Boolean>(new Callable<Boolean>() {
+				public Boolean call() {
+					return mWebView.canGoBack();
+				}
+			});
+			runOnUiThread(canGoBack);
+			try {
+				return canGoBack.get();
+			} catch (Exception e) {
+				return false;
+			}
 		}
 		
 		@JavascriptInterface
 		public void goback(){
-			if(mWebView.canGoBack()){
-	      	  mWebView.goBack();
-	        }else{
-	      	  mActivity.finish();
-	        }
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if(mWebView.canGoBack()){
+						mWebView.goBack();
+					}else{
+						mActivity.finish();
+					}
+				}
+			});
 		}
 		@JavascriptInterface
 		public void download(String packageName, String targetUrl) {

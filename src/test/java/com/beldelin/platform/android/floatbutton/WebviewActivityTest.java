@@ -128,9 +128,13 @@ public class WebviewActivityTest {
 		assertTrue(error, error.contains(Configs.FLOAT_BUTTON_LANG_1) && error.contains("Android.finish()"));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://res.download.example/a.apk"));
 		assertEquals("http://res.download.example/a.apk", shadowOf(app).getNextStartedActivity().getDataString());
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.tw.example/?act=Notice.forum");
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.tw.example/?act=Notice.forum"));
 		assertEquals("http://api.tw.example/?act=Notice.forum", shadowOf(web).getLastLoadedUrl());
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// a page off the platform's domain opens in the browser, not beside the page's bridge
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://partner.example.org/a"));
+		assertEquals("http://partner.example.org/a", shadowOf(app).getNextStartedActivity().getDataString());
+		assertEquals("http://api.tw.example/?act=Notice.forum", shadowOf(web).getLastLoadedUrl());
 		((WebviewActivity.WebAppInterface) shadowOf(web).getJavascriptInterface("Android")).finish();
 		assertTrue(page.isFinishing());
 	}

@@ -685,12 +685,12 @@ public class BeldelinSdkMarket {
 				_QIHOO_ACCESS_TOKEN = jo.getString("access_token");
 			} catch (JSONException e) {
 				// A parse failure reports code -1 to the purchase dialog listener, but only if one
-				// is registered.
+				// is registered, and ends the purchase.
 				BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
 				if(Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER != null) {
 					Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER.onComplete(-1, "生成订单失败，请稍后再试");
 				}
-				
+				return;
 			}
 			Beldelin.setPartenersOrderId(partnersOrderId);
 			// The order is created under the key "360". The purchase then uses PRODUCT_ID, the

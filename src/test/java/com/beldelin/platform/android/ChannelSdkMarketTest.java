@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -197,6 +198,17 @@ public class ChannelSdkMarketTest extends ChannelRun {
 		assertEquals("支付成功", pay("qihoo", true, qihooPay)[1]);
 		String qihoo = event("qihoo screen 2");
 		assertTrue(qihoo, qihoo.contains("access_token=tok") && qihoo.contains("qihoo_user_id=tok"));
+		// login data without its token: the failure ends the purchase, no order is made
+		String loginData = Beldelin.THIRD_PARTY_INFO_DATA;
+		Beldelin.THIRD_PARTY_INFO_DATA = "{\"sid\":\"tok\"}";
+		closes.clear();
+		Predicate<String> order = h -> h.contains(" Order.create ") && h.matches(".*[{ ]channel=360[,}].*");
+		long orders = PlatformServer.hits().stream().filter(order).count();
+		BeldelinSdkMarket.qihooPruchase(game, 600, "gold", "game", "10", true, "Q2");
+		assertEquals("[-1 生成订单失败，请稍后再试]", closes.toString());
+		Beldelin.THIRD_PARTY_INFO_DATA = loginData;
+		assertEquals("支付成功", pay("qihoo", true, qihooPay)[1]);
+		assertEquals(orders + 1, PlatformServer.hits().stream().filter(order).count());
 
 		signIn("cmge");
 		List<Integer> results = new ArrayList<Integer>();

@@ -125,8 +125,7 @@ public class BeldelinPlatformSdk implements IQdSDKAbstract {
 	@Override
 	public void _Qdlogout(String username) {
 
-		// Logout also sets the state to 1, the same value a successful login sets.
-		mLoginState = 1;
+		mLoginState = 0;
 		Log.d("logout", "注销=================================注销");
 		Beldelin.logout(mContext.getApplicationContext());
 		Log.e("logout", "注销成功");

@@ -37,7 +37,7 @@ public class BackgroundService extends Service {
     public static PopWindow<FloatViewItemsEntity> popWindow = null;
     public static String lastOpenPkg = "";
     public static String lastTopActivity = "";
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private String retString;
     private String lastRetString;
 
@@ -314,6 +314,6 @@ public class BackgroundService extends Service {
         }
     }
 
-    private boolean isWorking = false;
+    private volatile boolean isWorking = false;
 
 }

@@ -169,8 +169,8 @@ public class FloatButtonView extends ImageView {
 		this.alignScreenTask.start();
 		
 		// Only the target is saved, so the button reappears at the edge even if the flight was cut
-		// short.
-		saveFloatBtnPreference(t_x,t_y);
+		// short; y is clamped at 0 as the flight does, so the saved "x-y" stays two parts.
+		saveFloatBtnPreference(t_x,t_y < 0 ? 0 : t_y);
 		if(this.eventListener != null){
 			eventListener.onAlignScreen(m_x, m_y, t_x, t_y);
 		}
@@ -472,7 +472,7 @@ public class FloatButtonView extends ImageView {
 		/**
          * 线程被打断时为true, 程序自动获取. 会自我停止
          */
-        public boolean makeBreak = false;
+        public volatile boolean makeBreak = false;
         /**
          * 飞动起点与目的地
          */

@@ -119,8 +119,8 @@ public class PopWindow<T> extends View implements View.OnClickListener{
 		wmParams.y = yPos;
 		try {
 			if (wmIsDisMiss()) {
-		        setDisMiss(false);
 		        windowManager.addView(viewLayout, wmParams);
+		        setDisMiss(false);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -145,10 +145,13 @@ public class PopWindow<T> extends View implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		int tag = Integer.parseInt(v.getTag().toString());
-		Intent intent = new Intent(mContext, WebviewActivity.class);
-		intent.putExtra("url", ((FloatViewItemsEntity)tabsList.get(tag)).getLocationUrl());
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mContext.startActivity(intent);
+		// A plain String item has no page to open
+		if (tabsList.get(tag) instanceof FloatViewItemsEntity) {
+			Intent intent = new Intent(mContext, WebviewActivity.class);
+			intent.putExtra("url", ((FloatViewItemsEntity)tabsList.get(tag)).getLocationUrl());
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mContext.startActivity(intent);
+		}
 		disMissPopWindow();
 	}
 	/**

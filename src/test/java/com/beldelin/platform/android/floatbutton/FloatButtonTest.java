@@ -3,6 +3,7 @@ package com.beldelin.platform.android.floatbutton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,16 @@ public class FloatButtonTest {
 		String cookies = CookieManager.getInstance().getCookie(shadowOf(web).getLastLoadedUrl());
 		assertTrue(cookies, cookies.contains("KL_SSO=" + user.getKLSSO()));
 		assertTrue(cookies, cookies.contains("KL_PERSON=" + user.getKLPERSON()));
+	}
+
+	@Test
+	public void aMenuOfPlainNamesClosesOnATapAndOpensNoPage() {
+		PopWindow<String> names = new PopWindow<String>(app);
+		names.setData(List.of("news", "help"));
+		names.showPopWindow(app, new View(app), 0, 0);
+		windows().get(windows().size() - 1).findViewWithTag(1).performClick();
+		assertTrue(names.wmIsDisMiss());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

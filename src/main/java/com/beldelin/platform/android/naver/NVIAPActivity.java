@@ -26,8 +26,8 @@ public class NVIAPActivity extends NIAPActivity {
 	private static final String TAG = "com.beldelin.platform.android.naver.NVIAPActivity";
 	
 	/**
-	 * Set on finish or on a completed payment so a later onStart does not send a second payment
-	 * request.
+	 * Set once the payment is requested, and on finish or on a completed payment, so a later
+	 * onStart does not send a second payment request.
 	 */
 	private boolean isFinishing = false;
 	
@@ -78,6 +78,7 @@ public class NVIAPActivity extends NIAPActivity {
 		// request to one per open flow.
 		if(isFinishing==false)
 		{
+			isFinishing = true;
             requestPayment(productCode, price, orderId);
 		}
 	}

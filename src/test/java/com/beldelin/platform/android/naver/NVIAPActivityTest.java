@@ -10,6 +10,7 @@ import com.beldelin.platform.android.StoreRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameTestRunner;
@@ -20,9 +21,13 @@ import testsupport.Await;
 @RunWith(GameTestRunner.class)
 public class NVIAPActivityTest {
 
-	private static NVIAPActivity pay() {
+	private static ActivityController<NVIAPActivity> payment() {
 		return Robolectric.buildActivity(NVIAPActivity.class, new Intent().putExtra("price", 1200)
-				.putExtra("productCode", "gem_60").putExtra("orderId", "nv-7")).setup().get();
+				.putExtra("productCode", "gem_60").putExtra("orderId", "nv-7"));
+	}
+
+	private static NVIAPActivity pay() {
+		return payment().setup().get();
 	}
 
 	@Test
@@ -36,6 +41,16 @@ public class NVIAPActivityTest {
 		assertTrue(verify, verify.contains("\"productCode\":\"gem_60\"") && verify.contains("extra=nv-7"));
 		assertTrue(activity.isFinishing());
 		assertEquals("[결제 완료]", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backFromTheStoresScreenBeforeItsAnswerRequestsNoSecondPayment() {
+		StoreRun run = new StoreRun("naver_back");
+		StandIn.setPaid("naver", true);
+		ActivityController<NVIAPActivity> payment = payment();
+		payment.create().start().resume().pause().stop().restart().resume();
+		Await.until(() -> run.closes.contains("on Naver Purchase PlatForm"));
+		assertEquals(1, StandIn.events().stream().filter(e -> e.startsWith("naver requestPayment ")).count());
 	}
 
 	@Test

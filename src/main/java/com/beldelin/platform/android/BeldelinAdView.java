@@ -365,9 +365,10 @@ public class BeldelinAdView
 	private String getBitmapFromUrl(String imgUrl, long lastModified)
 	{
 		Bitmap bitmap = null;
-		// Example: md5Str is 32bit, hex(hash(img.jpg));
+		// An ad without the picture for this orientation has no image
 		if (TextUtils.isEmpty(imgUrl))
 			return null;
+		// Example: md5Str is 32bit, hex(hash(img.jpg));
 		String fileName = BeldelinUtil.md5(imgUrl) + imgUrl.substring(imgUrl.lastIndexOf("."));
 
 		final boolean cached;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.beldelin.platform.android.gamecenter.lexun.LexunDialog;
@@ -63,6 +64,15 @@ public class LexunPagesTest extends ChannelRun {
 		LexunDialog page = openLogin();
 		assertEquals("http://yx.lexun.com/login/login.php?gid=lx-game",
 				shadowOf(web(page)).getLastLoadedUrl());
+		// a link on Lexun's host loads in the page; a link to another host opens outside it
+		WebView view = web(page);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://yx.lexun.com/login/reg.php");
+		assertEquals("http://yx.lexun.com/login/reg.php", shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/login.php");
+		assertEquals("http://yx.lexun.com/login/reg.php", shadowOf(view).getLastLoadedUrl());
+		Intent out = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, out.getAction());
+		assertEquals("http://other.example/login.php", out.getDataString());
 		String uid = newUid();
 		showSource(page, "{\"result\":1,\"descr\":\"ok\",\"uid\":\"" + uid + "\",\"lxrn\":\"rn" + uid + "\"}");
 		Await.until(() -> !logins.isEmpty());
@@ -74,7 +84,7 @@ public class LexunPagesTest extends ChannelRun {
 		backAndConfirm(page = openLogin());
 		assertEquals("[-12 取消登录]", logins.toString());
 		// the page's loading spinner, cancelled
-		WebView view = web(page = openLogin());
+		view = web(page = openLogin());
 		shadowOf(view).getWebViewClient().onPageStarted(view, "http://yx.lexun.com/", null);
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		spinner.cancel();

@@ -151,7 +151,6 @@ public class ZmeSdk {
 						list.add("checkcode\":\"" + checkcode);
 						list.add("appname\":\"" + appname);
 						list.add("appid\":\"" + appid);
-						list.add("appsecret\":\"" + appsecret);
 						list.add("uid\":\"" + uid);
 						String checkSign = BeldelinUtil.listToJson(list);
 						String channelId = "zingme";

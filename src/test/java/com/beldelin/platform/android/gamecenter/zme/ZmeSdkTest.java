@@ -70,7 +70,8 @@ public class ZmeSdkTest {
 		assertEquals(0, logins.get(2)[0]);
 		String checkcode = BeldelinUtil.md5("beldelin.zme.auth.pref.key" + "4242" + "app" + "zid" + "zsecret");
 		assertTrue(PlatformServer.hits().stream().anyMatch(h -> h.contains("{\"checkcode\":\"" + checkcode
-				+ "\",\"appname\":\"app\",\"appid\":\"zid\",\"appsecret\":\"zsecret\",\"uid\":\"4242\"}")));
+				+ "\",\"appname\":\"app\",\"appid\":\"zid\",\"uid\":\"4242\"}")));
+		assertTrue(PlatformServer.hits().stream().noneMatch(h -> h.contains("zsecret")));
 		BeldelinSdkMarket.zingMeLogout(game);
 		assertFalse(ZmeSdk.isSessionValid(game));
 	}

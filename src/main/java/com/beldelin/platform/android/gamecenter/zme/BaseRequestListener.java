@@ -17,22 +17,27 @@ public abstract class BaseRequestListener implements ZME_ASyncGraphAPI.RequestLi
 	
 	@Override
 	public void onIOException(IOException e) {
+		onException(e);
 	}
 
 	@Override
 	public void onNullPointerException(NullPointerException e) {
+		onException(e);
 	}
 
 	@Override
 	public void onJsonException(JSONException e) {
+		onException(e);
 	}
 
 	@Override
 	public void onFileNotFoundException(FileNotFoundException e) {
+		onException(e);
 	}
 
 	@Override
 	public void onMalformedURLException(MalformedURLException e) {
+		onException(e);
 	}
 
 	@Override
@@ -43,6 +48,11 @@ public abstract class BaseRequestListener implements ZME_ASyncGraphAPI.RequestLi
 
 	@Override
 	public void onHttpException(HttpException e) {
+		onException(e);
+	}
+
+	/** Called by each of the exception callbacks above; does nothing unless overridden. */
+	public void onException(Exception e) {
 	}
 
 	@Override

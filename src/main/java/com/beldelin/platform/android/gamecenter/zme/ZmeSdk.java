@@ -175,6 +175,12 @@ public class ZmeSdk {
 		    		logout(context);
 		    	}
 		    }
+
+		    // Callback when the getInfo request fails with an exception
+		    @Override
+		    public void onException(Exception e) {
+		    	registListener.onComplete(-100, "[getInfo error]", null);
+		    }
 		   });
     } catch (Exception ex) {
     	registListener.onComplete(-100, "[getInfo error]", null);

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.webkit.WebView;
 
+import com.android.zing.api.ZME_ASyncGraphAPI;
+import com.android.zing.api.ZME_Me;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinSdkMarket;
 import com.beldelin.platform.android.BeldelinUtil;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -97,7 +102,7 @@ public class ZmeSdkTest {
 	}
 
 	@Test
-	public void aCancelledSignInAnInvalidSessionAndUnpaidOrUnsignedBills() {
+	public void aCancelledSignInAnInvalidSessionAndUnpaidOrUnsignedBills() throws Exception {
 		login();
 		assertEquals(-100, logins.get(0)[0]);
 		assertEquals("[Login cancel]", logins.get(0)[1]);
@@ -105,6 +110,23 @@ public class ZmeSdkTest {
 		Await.until(() -> logins.size() == 2);
 		assertEquals("[getInfo error]", logins.get(1)[1]);
 		assertTrue(StandIn.saw("zingme logout"));
+		// the profile request failing with an IOException
+		Field me = ZmeSdk.class.getDeclaredField("mAsyncMe");
+		me.setAccessible(true);
+		Object real = me.get(null);
+		me.set(null, new ZME_Me(ZmeSdk.getZME_Base()) {
+			@Override
+			public void getInfo(Context context, String fields, ZME_ASyncGraphAPI.RequestListener listener) {
+				listener.onIOException(new IOException("no network"));
+			}
+		});
+		try {
+			ZmeSdk.getMeInfo(game, "id", false, loginListener);
+		} finally {
+			me.set(null, real);
+		}
+		assertEquals(3, logins.size());
+		assertEquals(-100, logins.get(2)[0]);
 
 		Beldelin.BELDELIN_USER_ENTITY = Beldelin.login(game, "z" + System.nanoTime(), "pw");
 		Beldelin.prepareSingleChannelPurchase(game, "cp-z2", (code, message) -> closes.add(message));

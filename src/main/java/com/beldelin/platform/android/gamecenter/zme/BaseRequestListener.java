@@ -43,7 +43,7 @@ public abstract class BaseRequestListener implements ZME_ASyncGraphAPI.RequestLi
 	@Override
 	public void onZmeError(ZME_Error e) {
 		Log.d(TAG, "onZmeError - error happened!");
-		Log.d(TAG, e.getStackTrace().toString());
+		Log.d(TAG, Log.getStackTraceString(e));
 	}
 
 	@Override

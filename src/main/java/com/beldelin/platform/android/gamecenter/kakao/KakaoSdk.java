@@ -152,7 +152,12 @@ public class KakaoSdk {
 	
 	public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
 		BeldelinUtil.logd(TAG, "requestCode:" +	requestCode +":resultCode:"+resultCode);
-		// kakao is not checked here. If init failed, this call throws.
+		if(kakao == null) {
+			if(handler != null)
+				handler.sendEmptyMessage(-1);
+			return;
+		}
+		
 		kakao.onActivityResult(requestCode, resultCode, data, (Activity) context, loginResponseHandler);
 	}
 	

@@ -20,7 +20,9 @@ import com.beldelin.platform.android.BeldelinSdkMarket;
 import com.evtator.ggplay.xjqytw.ShushanMainActivity;
 import com.kakao.api.KakaoResponseHandler;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -164,19 +166,26 @@ public class KakaoSdkTest {
 	}
 
 	@Test
-	public void failuresReachTheStatusHandlerWithTheirCodes() {
+	public void failuresReachTheStatusHandlerWithTheirCodes() throws Exception {
 		init("");
 		ShadowLooper.idleMainLooper();
 		assertEquals(Collections.singletonList(-1), status);
+		// with no client (a failed init keeps an earlier one), a forwarded result gets -1 too
+		Field kakao = KakaoSdk.class.getDeclaredField("kakao");
+		kakao.setAccessible(true);
+		kakao.set(KakaoSdk.getInstance(), null);
+		BeldelinSdkMarket.kakaoOnActivityResult(game, 1010, Activity.RESULT_OK, null);
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList(-1, -1), status);
 
 		init("secret");
 		BeldelinSdkMarket.kakaoLogin(game, false, true, loginListener);
 		signInPageAnswers(Activity.RESULT_CANCELED);
-		Await.until(() -> status.size() == 2);
-		assertEquals(-2, (int) status.get(1));
-		KakaoSdk.getInstance().localUser(game, false, loginListener);
 		Await.until(() -> status.size() == 3);
-		assertEquals(-400, (int) status.get(2));
+		assertEquals(-2, (int) status.get(2));
+		KakaoSdk.getInstance().localUser(game, false, loginListener);
+		Await.until(() -> status.size() == 4);
+		assertEquals(-400, (int) status.get(3));
 		BeldelinSdkMarket.kakaoLoadGameInfo(handler);
 		awaitAnswers(1);
 		assertEquals("error -400", answers.get(0));

@@ -142,9 +142,9 @@ public class KakaoSdk {
             }
 		};
 		
-		// Existing tokens go straight to the user query unless forceLogin is true. forceLogin is a
-		// Boolean, so a null value throws when it is unboxed.
-		if(kakao.hasTokens() && !forceLogin)
+		// Existing tokens go straight to the user query unless forceLogin is true (null counts as
+		// not forced).
+		if(kakao.hasTokens() && !Boolean.TRUE.equals(forceLogin))
 			localUser(context, isDebug, registListener);
 		else
 			kakao.login((Activity)context, loginResponseHandler);

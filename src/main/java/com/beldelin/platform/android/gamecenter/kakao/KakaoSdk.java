@@ -129,8 +129,7 @@ public class KakaoSdk {
 			return;
 		}
 		
-		// The handler is kept in a field because onActivityResult and the retry dialog in
-		// localUser both reuse it.
+		// The handler is kept in a field because onActivityResult reuses it.
 		loginResponseHandler = new KakaoResponseHandler(context) {
 			public void onComplete(int status, int code, JSONObject result) {
 				localUser(context, isDebug, registListener);
@@ -183,9 +182,8 @@ public class KakaoSdk {
 	                .setPositiveButton("네", new DialogInterface.OnClickListener() {
 	                    @Override
 	                    public void onClick(final DialogInterface dialog, final int which) {
-	                    	// This uses the handler from the last login call. If localUser was
-	                    	// reached some other way, it may still be null.
-	                    	kakao.login((Activity)context, loginResponseHandler);
+	                    	// A forced login, which builds its own handler.
+	                    	login(context, isDebug, true, registListener);
 	                    }
 	                }).create().show();
 	            }

@@ -1,4 +1,4 @@
-/** Stand-in for 91 (NetDragon) SDK: the platform: login signs in the run's account, payments are unpaid unless the run set them paid, its pages report that they were opened. */
+/** Stand-in for 91 (NetDragon) SDK: the platform: init refuses an app without a key, login signs in the run's account, payments are unpaid unless the run set them paid, its pages report that they were opened. */
 package com.nd.commplatform;
 
 import android.app.Activity;
@@ -30,14 +30,18 @@ public class NdCommplatform {
 		StandIn.record("91 debug mode " + mode);
 	}
 
-	/** Keeps the app id and reports the end of init (code 0) to a listener not yet destroyed. */
+	/**
+	 * Keeps the app id and reports the end of init to a listener not yet destroyed: code 0, or -5
+	 * (failed) when no app key was given, as the platform can't identify the app then.
+	 */
 	public void ndInit(Activity activity, NdAppInfo appInfo, final OnInitCompleteListener listener) {
 		appId = appInfo.getAppId();
+		final boolean noKey = appInfo.getAppKey() == null || appInfo.getAppKey().isEmpty();
 		StandIn.record("91 init appId=" + appId);
 		mainHandler.post(new Runnable() {
 			public void run() {
 				if (!listener.destroyed) {
-					listener.onComplete(0);
+					listener.onComplete(noKey ? -5 : 0);
 				}
 			}
 		});

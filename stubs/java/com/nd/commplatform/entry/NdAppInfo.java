@@ -24,4 +24,9 @@ public class NdAppInfo {
 	public void setAppKey(String appKey) {
 		this.appKey = appKey;
 	}
+
+	/** Read back by the platform's init, which refuses an app without a key. */
+	public String getAppKey() {
+		return appKey;
+	}
 }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 
 import com.beldelin.platform.android.gamecenter.duoku.BeldelinProxyStubImpl4duoku;
 import com.beldelin.platform.android.gamecenter.nd91.BeldelinProxyStubImpl4nd91;
@@ -91,6 +93,16 @@ public class BeldelinProxyStubTest {
 		assertEquals(List.of("91 init appId=100010", "91 orientation -1", "91 session invalid listener",
 				"91 toolbar created at 3", "91 toolbar shown", "duoku init appid=3000001 orient=0 ONLINE_Game",
 				"duoku suspend window callback"), StandIn.events());
+		// without an app key 91 refuses the init: the failure with its code, and no toolbar
+		ApplicationInfo app = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
+		app.metaData = new Bundle(app.metaData);
+		app.metaData.remove("Beldelin.nd91.appKey");
+		told.clear();
+		int mark = StandIn.events().size();
+		new BeldelinProxyStubImpl4nd91().init(activity, (code, msg) -> told.add("init " + code + " " + msg));
+		Await.until(() -> !told.isEmpty());
+		assertEquals("[init -1 [-5][初始化失败]]", told.toString());
+		assertFalse(StandIn.events().subList(mark, StandIn.events().size()).stream().anyMatch(e -> e.startsWith("91 toolbar")));
 	}
 
 	@Test

@@ -58,10 +58,14 @@ public class BeldelinProxyStubImpl4nd91 implements BeldelinProxyStub {
 		ndAppInfo.setCtx(activity); // 设置Ctx
 		ndAppInfo.setAppId(beldelinProxy.getMetaData().getInt("Beldelin.nd91.appId")); // 设置appId
 		ndAppInfo.setAppKey(beldelinProxy.getMetaData().getString("Beldelin.nd91.appKey")); // 设置appKey
-		// The toolbar is created only after init completes. initCallback gets 0 whatever retcode
-		// is.
+		// The toolbar is created only after init succeeds (retcode 0). A non-zero retcode gives
+		// initCallback -1 with the code, and no toolbar.
 		onInitCompleteListener = new OnInitCompleteListener() {
 		    protected void onComplete(int retcode) {
+		    	if (retcode != 0) {
+		    		initCallback.onComplete(-1, "[" + retcode + "][初始化失败]");
+		    		return;
+		    	}
 		    	int paddingBottom = 3;
 
 				ndToolBar = NdToolBar.create(activity, paddingBottom);

@@ -1,12 +1,15 @@
 package com.beldelin.platform.android;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.beldelin.platform.android.gamecenter.appota.AppotaActivity;
 import com.beldelin.platform.android.gamecenter.appota.AppotaHandler;
 import com.beldelin.platform.android.gamecenter.appota.AppotaSdkApi;
 
 /**
- * Starts the Appota in-app SMS payment for one order.
+ * Opens AppotaActivity in in-app SMS mode for one order, after the shared API has been given the
+ * handler.
  */
 class AppotaSmsPurchaseTask implements Runnable {
 
@@ -23,10 +26,14 @@ class AppotaSmsPurchaseTask implements Runnable {
 	}
 
 	public void run() {
-        // The handler is set after init and before inAppSMS, so the payment call already has it to
-        // report to.
+        // The handler is set after init and before startActivity, so the activity finds it already
+        // set.
         AppotaSdkApi api = AppotaSdkApi.getInstance().init(this.activity);
         api.setAppotaHandler(appotaHandler);
-        api.inAppSMS(Beldelin.APPOTA_PAYMENT_INTERFACE, orderId);
+        Intent intent = new Intent(activity, AppotaActivity.class);
+        intent.putExtra("action", "inAppSMS");
+        intent.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);
+        intent.putExtra("orderId", orderId);
+        activity.startActivity(intent);
 	}
 }

@@ -795,7 +795,7 @@ public class BeldelinSdkMarket {
 		AppotaSdkApi.getInstance().init(context).setAppotaHandler(mHandler);
 		 Intent i=new Intent(context, AppotaActivity.class);
 		 // AppotaActivity reads the action extra to decide what to show. Here it is "login", and
-		 // the topup methods use "topupCard", "topupBank" and "topupPaypal".
+		 // the topup methods use "topupSMS", "topupCard", "topupBank" and "topupPaypal".
 		 i.putExtra("action", "login");
 		 i.putExtra("appId", appId);
 		 i.putExtra("isForce", isForce);
@@ -808,11 +808,14 @@ public class BeldelinSdkMarket {
 	 * @param mHandler	回调监听
 	 */
 	public static void AppotaSmsBuyTYM(Activity context, AppotaHandler mHandler){
-		// This path sends the SMS topup right away without requesting an order first.
+		// This path opens the SMS topup right away without requesting an order first.
 		// AppotaSmsPurchase requests an order first and pays it by in-app SMS.
 		AppotaSdkApi appotaSdkApi=AppotaSdkApi.getInstance().init(context);
 	    appotaSdkApi.setAppotaHandler(mHandler);
-	    appotaSdkApi.topupSMS(Beldelin.APPOTA_PAYMENT_INTERFACE);
+		Intent i=new Intent(context, AppotaActivity.class);
+		i.putExtra("action", "topupSMS");
+		i.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);
+		context.startActivity(i);
 	}
 	/**
 	 * appota短信支付

@@ -64,9 +64,9 @@ public class CashierTest {
 			for (Intent i; (i = shadowOf(run.host).getNextStartedActivity()) != null;) {
 				started.append(i.getExtras());
 			}
-			return StandIn.saw("appota sms inapp ") && started.toString().split("action=inApp").length == 4;
+			return started.toString().split("action=inApp").length == 5;
 		});
-		for (String type : new String[] { "Card", "Bank", "Paypal" }) {
+		for (String type : new String[] { "SMS", "Card", "Bank", "Paypal" }) {
 			assertTrue(started.toString(), started.toString().contains("action=inApp" + type));
 		}
 		for (String channel : new String[] { "amazon", "paypal", "alipay" }) {

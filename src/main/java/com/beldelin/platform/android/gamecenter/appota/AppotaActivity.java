@@ -107,6 +107,12 @@ public class AppotaActivity extends Activity {
 			appotaApi.checkTopupResult(requestCode, resultCode, data);
 		} else if (requestCode == 104 && resultCode == -1) {
 			appotaApi.checkInAppResult(requestCode, resultCode, data);
+		} else if (requestCode == 99) {
+			// 99 and 98: back from the SMS composer, which does not report sending, so the kept
+			// SMS transaction is checked whatever the result.
+			appotaApi.checkTopupResult(requestCode, resultCode, appotaApi.smsData);
+		} else if (requestCode == 98) {
+			appotaApi.checkInAppResult(requestCode, resultCode, appotaApi.smsData);
 		}
 	}
 }

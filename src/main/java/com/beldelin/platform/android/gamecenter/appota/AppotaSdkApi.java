@@ -61,6 +61,8 @@ public class AppotaSdkApi {
 
 	private String accessToken;
 	private String inAppAccessToken;
+	/** The picked SMS option's transaction, checked when the user comes back from the SMS composer. */
+	Intent smsData;
 
 	public static AppotaSdkApi getInstance() {
 		if (defaultInstance == null) {
@@ -183,7 +185,7 @@ public class AppotaSdkApi {
 			BeldelinToastUtil.showMessage(context, "Token error.Please try again");
 		} else {
 			// Picking an SMS option opens the SMS composer with the number and syntax filled in.
-			// The transaction check starts right away, without waiting for the message to be sent.
+			// The transaction is checked when the user comes back from the composer (request 99).
 			appota.smsTopup(context, this.accessToken, true, new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -192,13 +194,13 @@ public class AppotaSdkApi {
 					i.putExtra("address", sms.getSendNumber());
 					i.putExtra("sms_body", sms.getSyntax());
 					i.setType("vnd.android-dir/mms-sms");
-					context.startActivity(i);
+					context.startActivityForResult(i, 99);
 
 					Intent data = new Intent();
 					data.putExtra("trans_success", sms.getTransactionId());
 					// The Intent is built by hand to match what checkTopupResult reads: the
 					// transaction id under "trans_success".
-					checkTopupResult(99, Activity.RESULT_OK, data);
+					smsData = data;
 				}
 			});
 		}
@@ -218,11 +220,11 @@ public class AppotaSdkApi {
 					i.putExtra("address", sms.getSmsOptions().get(position).getSendNumber());
 					i.putExtra("sms_body", sms.getSmsOptions().get(position).getSyntax());
 					i.setType("vnd.android-dir/mms-sms");
-					context.startActivity(i);
+					context.startActivityForResult(i, 98);
 
 					Intent data = new Intent();
 					data.putExtra("trans_success", sms.getTransactionID());
-					checkInAppResult(98, Activity.RESULT_OK, data);
+					smsData = data;
 				}
 			});
 		}

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameTestRunner;
@@ -74,11 +75,18 @@ public class AppotaSdkApiTest {
 		return results.remove(0);
 	}
 
-	/** Picks the first choice of the SMS list the Appota SDK shows; the SMS composer opens. */
-	private void pickFirstSms() {
+	/** Picks the first choice of the SMS list the Appota SDK shows on the page; returns the SMS composer it opens. */
+	private Intent pickFirstSms(AppotaActivity page) {
 		ViewGroup content = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content);
 		((ListView) content.getChildAt(0)).performItemClick(null, 0, 0);
-		assertTrue(shadowOf(game).getNextStartedActivity().getStringExtra("sms_body").startsWith("APT "));
+		Intent composer = shadowOf(page).getNextStartedActivity();
+		assertTrue(composer.getStringExtra("sms_body").startsWith("APT "));
+		return composer;
+	}
+
+	/** Picks the first SMS choice and comes back from the composer, which reports no result. */
+	private void sendFirstSms(AppotaActivity page) {
+		shadowOf(page).receiveResult(pickFirstSms(page), Activity.RESULT_CANCELED, null);
 	}
 
 	@Test
@@ -166,7 +174,7 @@ public class AppotaSdkApiTest {
 		StandIn.setPaid("appota", true);
 		storeToken("aptoken4", System.currentTimeMillis() + 3600000);
 		BeldelinSdkMarket.AppotaSmsBuyTYM(game, handler);
-		pickFirstSms();
+		sendFirstSms(openStarted());
 		Object[] result = awaitResult();
 		assertEquals(0, result[0]);
 		assertEquals(10000, ((TransactionResult) result[2]).getAmount());
@@ -185,28 +193,53 @@ public class AppotaSdkApiTest {
 	}
 
 	@Test
+	public void anSmsSentAfterThePickIsCheckedWhenTheUserComesBackFromTheComposer() {
+		StandIn.signIn("appota", "apuser6", "aptoken6");
+		storeToken("aptoken6", System.currentTimeMillis() + 3600000);
+		platformUser();
+		for (boolean inApp : new boolean[] { false, true }) {
+			StandIn.setPaid("appota", false);
+			if (inApp) {
+				BeldelinSdkMarket.AppotaSmsPurchase(game, "cp-sms", handler);
+			} else {
+				BeldelinSdkMarket.AppotaSmsBuyTYM(game, handler);
+			}
+			AppotaActivity page = openStarted();
+			Intent composer = pickFirstSms(page);
+			StandIn.setPaid("appota", true);
+			ShadowLooper.idleMainLooper();
+			assertTrue(results.isEmpty());
+			shadowOf(page).receiveResult(composer, Activity.RESULT_CANCELED, null);
+			assertEquals(0, awaitResult()[0]);
+		}
+		assertEquals(1, StandIn.events().stream().filter(e -> e.startsWith("appota check topup")).count());
+	}
+
+	@Test
 	public void unpaidInAppSmsAndTopUpsReportTheirErrorsAndWithoutATokenOnlyAToast() {
 		platformUser();
 		BeldelinSdkMarket.AppotaSmsPurchase(game, "cp-sms", handler);
-		Await.until(() -> StandIn.saw("appota sms inapp appota"));
-		pickFirstSms();
+		AppotaActivity page = openStarted();
+		assertTrue(StandIn.saw("appota sms inapp appota"));
+		sendFirstSms(page);
 		assertEquals("Transaction is not success", awaitResult()[1]);
 
 		StandIn.signIn("appota", "apuser5", "aptoken5");
 		storeToken("aptoken5", System.currentTimeMillis() + 3600000);
 		BeldelinSdkMarket.AppotaSmsBuyTYM(game, handler);
-		pickFirstSms();
+		sendFirstSms(openStarted());
 		Object[] result = awaitResult();
 		assertEquals(-501, result[0]);
 		assertEquals("Transaction Error.", result[1]);
 
 		BeldelinSdkMarket.AppotaCardBuyTYM(game);
-		AppotaActivity page = openStarted();
+		page = openStarted();
 		assertTrue(StandIn.saw("appota result 101 cancelled"));
 		assertTrue(page.isFinishing());
 
 		PreferenceManager.getDefaultSharedPreferences(game).edit().clear().commit();
 		BeldelinSdkMarket.AppotaSmsBuyTYM(game, handler);
+		openStarted();
 		Await.until(() -> "Token error.Please try again".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, StandIn.events().stream().filter(e -> e.equals("appota sms topup")).count());
 	}

@@ -55,8 +55,8 @@ public class BaiduSdk {
 		SDKApi.loginUI((Activity) context, appId, time, sign,new ILoginCallback() {
 			@Override
 			public void onCallBack(int retcode, String userName, long uid,String sign) {
-				// Only 34950 goes on to the server login, and 2183 reports -101. Any other code
-				// calls no listener at all.
+				// Only 34950 goes on to the server login. Any other code reports -101 with the
+				// code.
 				if (retcode == 34950) {
 					List<String> list = new ArrayList<String>();
 					list.add("appid\":\"" + appId);
@@ -69,7 +69,7 @@ public class BaiduSdk {
 					String checkSign = BeldelinUtil.listToJson(list);
 					String suffix="baidu";
 		            Beldelin.thirdPartyLogin(context, checkSign, suffix, debug, registListener);
-				} else if(retcode == 2183){
+				} else {
 					registListener.onComplete(-101, "["+retcode+"][登录失败]", null);					
 				}
 			}

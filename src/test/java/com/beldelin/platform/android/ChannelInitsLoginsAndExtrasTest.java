@@ -83,7 +83,7 @@ public class ChannelInitsLoginsAndExtrasTest extends ChannelRun {
 		StandIn.signIn("appchina", "4242", "ticket");
 		login(() -> BeldelinSdkMarket.appChinaLogin(game, false, regist));
 		BeldelinSdkMarket.appChinaOpenYYHAccountCenter(game, false, true);
-		assertTrue(StandIn.saw("appchina account center user=4242 orientation=1 fullScreen=false"));
+		assertTrue(StandIn.saw("appchina account center user=4242 orientation=1 fullScreen=true"));
 	}
 
 	@Test

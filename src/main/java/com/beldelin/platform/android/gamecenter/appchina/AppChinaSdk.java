@@ -147,8 +147,7 @@ public class AppChinaSdk {
 		}
 		boolean isLogin = AccountManager.isLogin(context);
 		if (isLogin) {
-			// The isFullScreen argument is ignored; the account center always opens with false.
-			AccountManager.openYYHAccountCenter(context, orientation, false);
+			AccountManager.openYYHAccountCenter(context, orientation, isFullScreen);
 		}else {
 			BeldelinToastUtil.showMessage(context, "未登录!");
 		}

@@ -139,7 +139,7 @@ public class ChannelSdkMarketTest extends ChannelRun {
 	@Test
 	public void loginsWithoutAnAccountReportTheBridgesOwnCodes() {
 		List<Consumer<Login>> starts = new ArrayList<Consumer<Login>>(logins().values());
-		starts.remove(4); // CMGE only shows a toast
+		starts.remove(4); // CMGE's toast is checked below
 		starts.add(l -> BeldelinSdkMarket.qihooSwitchAccount(game, true, false, false, l));
 		for (Consumer<Login> start : starts) {
 			Login login = login(start);
@@ -152,7 +152,7 @@ public class ChannelSdkMarketTest extends ChannelRun {
 		Login cmge = new Login();
 		BeldelinSdkMarket.cmgeLogin(game, "game", false, cmge);
 		awaitToast("登录失败:no account signed in");
-		assertNull(cmge.code);
+		assertEquals(Integer.valueOf(-101), cmge.code);
 	}
 
 	@Test

@@ -56,9 +56,10 @@ public class CmgeSdk {
 						Beldelin.thirdPartyLogin(context, checkSign, suffix,debug, mRegistListener);
 
 					}else{
-						// A failed login only shows a toast, and the registration listener is
-						// never called.
+						// A failed login shows a toast and reports -101 to the registration
+						// listener.
 						BeldelinToastUtil.showMessage(context,"登录失败:"+info.desc);
+						mRegistListener.onComplete(-101, "登录失败:"+info.desc, null);
 					}
 					break;
 				default:

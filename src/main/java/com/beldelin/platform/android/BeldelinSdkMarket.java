@@ -329,7 +329,7 @@ public class BeldelinSdkMarket {
 	public static void xiaoMiPurchase(final Context context, final Integer miAmount,
 			final Bundle userInfo, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("xiaomi", new BeldelinSdkMarket$3(context, miAmount, userInfo));
+		Beldelin.getOrder("xiaomi", new XiaomiOrderListener(context, miAmount, userInfo));
 	}
 
 	/**
@@ -340,7 +340,7 @@ public class BeldelinSdkMarket {
 	public static void xiaoMiCardPurchase(final Context context,
 			String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("xiaomi", new BeldelinSdkMarket$4(context));
+		Beldelin.getOrder("xiaomi", new XiaomiCardOrderListener(context));
 	}
 
 	/**
@@ -487,7 +487,7 @@ public class BeldelinSdkMarket {
 	public static void nD91Purchase(final Context context, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
 		// The key "91" is shared by both pay overloads and by the asynchronous payment.
-		Beldelin.getOrder("91", new BeldelinSdkMarket$5(context));
+		Beldelin.getOrder("91", new Nd91OrderListener(context));
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void nD91Purchase(final Context context, final int needPayCoins, final String payDescription, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("91", new BeldelinSdkMarket$6(context, needPayCoins, payDescription));
+		Beldelin.getOrder("91", new Nd91CoinsOrderListener(context, needPayCoins, payDescription));
 	}
 
 
@@ -513,7 +513,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void nD91PayAsyn(final Context context, final double price, final String productName, final String payDescription, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("91", new BeldelinSdkMarket$7(context, price, productName, payDescription));
+		Beldelin.getOrder("91", new Nd91PayAsynOrderListener(context, price, productName, payDescription));
 	}
 
 	/**
@@ -695,7 +695,7 @@ public class BeldelinSdkMarket {
 			Beldelin.setPartenersOrderId(partnersOrderId);
 			// The order is created under the key "360". The purchase then uses PRODUCT_ID, the
 			// payment notify address and the order id from the reply.
-			Beldelin.getOrder("360", new BeldelinSdkMarket$9(context, amount, productName, MUST_ID, QIHOO_NOTIFY_URI, appName, APP_USER_NAME, APP_USER_ID, appRate, isLandscape));
+			Beldelin.getOrder("360", new QihooOrderListener(context, amount, productName, MUST_ID, QIHOO_NOTIFY_URI, appName, APP_USER_NAME, APP_USER_ID, appRate, isLandscape));
 
 		}
 	}
@@ -1447,7 +1447,7 @@ public class BeldelinSdkMarket {
 	public static void wdjPay(final Context context, final String gameName,
 			final String goodsName, final int price, String partnersOrderId){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("wdj", new BeldelinSdkMarket$20(context, gameName, goodsName, price));
+		Beldelin.getOrder("wdj", new WdjOrderListener(context, gameName, goodsName, price));
 	}
 	
 	/**
@@ -1470,7 +1470,7 @@ public class BeldelinSdkMarket {
 			final boolean showLog, String partnersOrderId){
 		
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("huawei", new BeldelinSdkMarket$21(context, userID, userName, applicationID, RSA_PRIVATE, amount, productName, productDesc, showLog));
+		Beldelin.getOrder("huawei", new HuaweiOrderListener(context, userID, userName, applicationID, RSA_PRIVATE, amount, productName, productDesc, showLog));
 	}
 	
 	/**
@@ -1510,7 +1510,7 @@ public class BeldelinSdkMarket {
 		extList.add("appid\":\"" + appid);
 		// This is set before getOrder so the appchina order includes the app id.
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(extList);
-		Beldelin.getOrder("appchina", new BeldelinSdkMarket$22(context, goodsid, price));
+		Beldelin.getOrder("appchina", new AppChinaOrderListener(context, goodsid, price));
 	}
 	
 	/**
@@ -1549,7 +1549,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void lexunPay(final Context context, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("lexun", new BeldelinSdkMarket$23(context));
+		Beldelin.getOrder("lexun", new LexunOrderListener(context));
 	}
 	
 	/**
@@ -1591,7 +1591,7 @@ public class BeldelinSdkMarket {
 			final float price, final String desc, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
 		// This overload also forwards the app key and secret. The other anzhiPay does not.
-		Beldelin.getOrder("anzhi", new BeldelinSdkMarket$24(context, app_key, app_secret, price, desc));
+		Beldelin.getOrder("anzhi", new AnzhiOrderListener(context, app_key, app_secret, price, desc));
 	}
 
 
@@ -1604,7 +1604,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void anzhiPay(final Context context, final float price, final String desc, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("anzhi", new BeldelinSdkMarket$25(context, price, desc));
+		Beldelin.getOrder("anzhi", new AnzhiV3OrderListener(context, price, desc));
 	}
 
 	/**
@@ -1639,7 +1639,7 @@ public class BeldelinSdkMarket {
 	public static void baiduGamePay(final Context context, final int price,
 			final String serverId, final String serverName, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("baidugame", new BeldelinSdkMarket$26(context, price, serverId, serverName));
+		Beldelin.getOrder("baidugame", new BaiduGameOrderListener(context, price, serverId, serverName));
 	}
 	
 	/**
@@ -1671,7 +1671,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void game2324Pay(final Context context, final float price, String partnersOrderId)  {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("2324", new BeldelinSdkMarket$27(context, price));
+		Beldelin.getOrder("2324", new Game2324OrderListener(context, price));
 
 	}
 	
@@ -1731,7 +1731,7 @@ public class BeldelinSdkMarket {
 	public static void nearmePay(final Context context, final int totalPrice,
 			final String pDescription, final String pName, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("nearme", new BeldelinSdkMarket$28(context, totalPrice, pDescription, pName));
+		Beldelin.getOrder("nearme", new NearMeOrderListener(context, totalPrice, pDescription, pName));
 	}
 	
 	/**
@@ -1769,7 +1769,7 @@ public class BeldelinSdkMarket {
 		Beldelin.setPartenersOrderId(partnersOrderId);
 		// The channel key "sumsung" is the one this payment is ordered under. It must match the
 		// key the order service expects for this channel.
-		Beldelin.getOrder("sumsung", new BeldelinSdkMarket$29(context, gameId, merchantName, amount, channel, debug));
+		Beldelin.getOrder("sumsung", new KenoOrderListener(context, gameId, merchantName, amount, channel, debug));
 		
 	}
 	
@@ -1821,7 +1821,7 @@ public class BeldelinSdkMarket {
 		// PAY_ORDER_EXT is a shared static, so it must be set before getOrder below, which
 		// sends it with this order only.
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(extList);
-		Beldelin.getOrder("kkkwan", new BeldelinSdkMarket$30(client_id, pref, context, fromid, uid, areaId, areaName, fee));
+		Beldelin.getOrder("kkkwan", new KkkWanOrderListener(client_id, pref, context, fromid, uid, areaId, areaName, fee));
 	}
 	
 	/**
@@ -1901,7 +1901,7 @@ public class BeldelinSdkMarket {
 	public static void sogouPay(final Context context,  final int amount, final boolean amountEditable,
 			final String currency, final String productName, final int rate, String partnersOrderId){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("sogou", new BeldelinSdkMarket$31(context, amount, amountEditable, currency, productName, rate));
+		Beldelin.getOrder("sogou", new SogouOrderListener(context, amount, amountEditable, currency, productName, rate));
 	}
 	
 	/**
@@ -1966,7 +1966,7 @@ public class BeldelinSdkMarket {
 	 */
 	public static void jinshanPay(final Context context, final int price, final String groupId, final String svrId, final String svrName, String partnersOrderId){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("jinshan", new BeldelinSdkMarket$32(context, price, groupId, svrId, svrName));
+		Beldelin.getOrder("jinshan", new JinshanOrderListener(context, price, groupId, svrId, svrName));
 	}
 	
 	/**
@@ -2000,7 +2000,7 @@ public class BeldelinSdkMarket {
 		// value current at call time.
 		final String productId = Beldelin.PRODUCT_ID;
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		Beldelin.getOrder("appota", new BeldelinSdkMarket$33(context, productId));
+		Beldelin.getOrder("appota", new Appota2OrderListener(context, productId));
 	}
 	
 	/**
@@ -2106,7 +2106,7 @@ public class BeldelinSdkMarket {
 		extList.add("amount\":\"" + amount);
 		// This is set before getOrder because the order request reads the shared PAY_ORDER_EXT.
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(extList);
-		Beldelin.getOrder("zingme", new BeldelinSdkMarket$34(context, appIdOfZingCredits));
+		Beldelin.getOrder("zingme", new ZingMeOrderListener(context, appIdOfZingCredits));
 	}
 
 }

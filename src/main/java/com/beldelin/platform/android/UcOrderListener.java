@@ -10,18 +10,18 @@ import org.json.JSONException;
  * the UI-thread task that continues the payment once an order id exists.
  */
 class UcOrderListener implements Beldelin.GetOrderListener {
-    private final String val$amount;
-    private final Context val$context;
-    private final String val$roleGrade;
-    private final String val$roleId;
-    private final String val$roleName;
+    private final String amount;
+    private final Context context;
+    private final String roleGrade;
+    private final String roleId;
+    private final String roleName;
 
     UcOrderListener(Context context, String amount, String roleId, String roleName, String roleGrade) {
-        this.val$context = context;
-        this.val$amount = amount;
-        this.val$roleId = roleId;
-        this.val$roleName = roleName;
-        this.val$roleGrade = roleGrade;
+        this.context = context;
+        this.amount = amount;
+        this.roleId = roleId;
+        this.roleName = roleName;
+        this.roleGrade = roleGrade;
     }
 
     public void onComplete(int stateCode, String message, BeldelinDataEntity data) {
@@ -31,18 +31,17 @@ class UcOrderListener implements Beldelin.GetOrderListener {
             String json = data.getData();
             try {
                 final String orderID = BeldelinUtil.parseJson(json).getString("order_id");
-                Context context = val$context;
                 // The cast requires the captured context to be an Activity; any other Context
                 // throws ClassCastException here.
                 Activity activity = (Activity) context;
-                activity.runOnUiThread(new UcPurchaseTask(this, val$context, orderID, val$amount, val$roleId,
-                        val$roleName, val$roleGrade));
+                activity.runOnUiThread(new UcPurchaseTask(this, context, orderID, amount, roleId,
+                        roleName, roleGrade));
             } catch (JSONException e) {
-                BeldelinToastUtil.showMessage(val$context, "生成订单失败，请稍后再试");
+                BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");
                 Beldelin.purchaseClose("生成订单失败，请稍后再试");
             }
         } else {
-            BeldelinToastUtil.showMessage(val$context, message);
+            BeldelinToastUtil.showMessage(context, message);
             Beldelin.purchaseClose(message);
         }
     }

@@ -810,8 +810,7 @@ public class BeldelinSdkMarket {
 	public static void AppotaSmsBuyTYM(Activity context, AppotaHandler mHandler){
 		// This path opens the SMS topup right away without requesting an order first.
 		// AppotaSmsPurchase requests an order first and pays it by in-app SMS.
-		AppotaSdkApi appotaSdkApi=AppotaSdkApi.getInstance().init(context);
-	    appotaSdkApi.setAppotaHandler(mHandler);
+		AppotaSdkApi.getInstance().init(context).setAppotaHandler(mHandler);
 		Intent i=new Intent(context, AppotaActivity.class);
 		i.putExtra("action", "topupSMS");
 		i.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);
@@ -1383,8 +1382,8 @@ public class BeldelinSdkMarket {
 	public static void baiduPay(final Context context,
 			final int price, String partnersOrderId) {
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		// Mode 0 is MODE_PRIVATE. If no appid was stored, the extension carries an empty appid.
-		String appId = context.getSharedPreferences("beldelin.baidu.auth.pref.key", 0).getString("appid", "");
+		// If no appid was stored, the extension carries an empty appid.
+		String appId = context.getSharedPreferences("beldelin.baidu.auth.pref.key", Context.MODE_PRIVATE).getString("appid", "");
 		List<String> extList = new ArrayList<String>();
 		// For example, appId "123" gives the entry appid":"123, which listToJson turns into the
 		// order extension.
@@ -1505,7 +1504,7 @@ public class BeldelinSdkMarket {
 		
 		Beldelin.setPartenersOrderId(partnersOrderId);
 		// This reads the same way as the Baidu payment. A missing key yields an empty appid.
-		String appid = context.getSharedPreferences("beldelin.appchina.auth.pref.key", 0).getString("appid", "");
+		String appid = context.getSharedPreferences("beldelin.appchina.auth.pref.key", Context.MODE_PRIVATE).getString("appid", "");
 		List<String> extList = new ArrayList<String>();
 		extList.add("appid\":\"" + appid);
 		// This is set before getOrder so the appchina order includes the app id.
@@ -1799,9 +1798,9 @@ public class BeldelinSdkMarket {
 	public static void kkkwanPay(final Context context, final String areaId,
 			final String areaName, final float fee, String partnersOrderId){
 		Beldelin.setPartenersOrderId(partnersOrderId);
-		// Mode 0 is Context.MODE_PRIVATE. Any key that was never stored reads back as the empty
+		// Any key that was never stored reads back as the empty
 		// string, so the order extension can carry empty values.
-		final SharedPreferences pref = context.getSharedPreferences("beldelin.kkkwan.auth.pref.key", 0);
+		final SharedPreferences pref = context.getSharedPreferences("beldelin.kkkwan.auth.pref.key", Context.MODE_PRIVATE);
 		final String client_id = pref.getString("client_id","");
 		final String fromid = pref.getString("fromid","");
 		final String uid = pref.getString("uid", "");
@@ -1838,7 +1837,7 @@ public class BeldelinSdkMarket {
 	 * @param context
 	 */
 	public static void kkkwanExit(Context context){
-		SharedPreferences  sp = context.getSharedPreferences("beldelin.kkkwan.auth.pref.key", 0);
+		SharedPreferences  sp = context.getSharedPreferences("beldelin.kkkwan.auth.pref.key", Context.MODE_PRIVATE);
 		// If no uid was stored, exit receives the empty string.
 		String uid = sp.getString("uid", "");
 		kkkWanSdk.exit(context, uid);

@@ -116,7 +116,7 @@ public class BeldelinAdView
 		public int gravity;
 		public int openType;
 		public ImageView image = null;
-		public String bitmap = null;
+		public String bitmapKey = null;
 		public boolean hasShow = false;
 	}
 
@@ -161,13 +161,13 @@ public class BeldelinAdView
 				for (int i = index; i < adList.size(); i++)
 				{
 					final AdInfo info = adList.get(i);
-					if (info.bitmap == null)
+					if (info.bitmapKey == null)
 					{
 						continue;
 					}
 
 					index = i;
-					info.image.setImageBitmap(getBitmapFromCache(info.bitmap));
+					info.image.setImageBitmap(getBitmapFromCache(info.bitmapKey));
 					showView(info.image, info.gravity);
 					if (!info.hasShow)
 					{
@@ -353,7 +353,7 @@ public class BeldelinAdView
 				{
 					public void run()
 					{
-						ad.bitmap = getBitmapFromUrl((height > width) ? ad.imgUrlV : ad.imgUrlH, ad.lastModified);
+						ad.bitmapKey = cacheBitmapFromUrl((height > width) ? ad.imgUrlV : ad.imgUrlH, ad.lastModified);
 					}
 				});
 			}
@@ -362,7 +362,7 @@ public class BeldelinAdView
 		}
 	}
 
-	private String getBitmapFromUrl(String imgUrl, long lastModified)
+	private String cacheBitmapFromUrl(String imgUrl, long lastModified)
 	{
 		Bitmap bitmap = null;
 		// An ad without the picture for this orientation has no image
@@ -445,10 +445,10 @@ public class BeldelinAdView
 				}
 			} catch (final MalformedURLException e)
 			{
-				BeldelinUtil.logd(TAG, "getBitmapFromUrl : MalformedURLException");
+				BeldelinUtil.logd(TAG, "cacheBitmapFromUrl : MalformedURLException");
 			} catch (final IOException e)
 			{
-				BeldelinUtil.logd(TAG, "getBitmapFromUrl : IOException");
+				BeldelinUtil.logd(TAG, "cacheBitmapFromUrl : IOException");
 			}
 			if (bitmap == null)
 				fileName = null;

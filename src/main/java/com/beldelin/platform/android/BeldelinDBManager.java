@@ -79,9 +79,7 @@ public class BeldelinDBManager
 	 */
 	public Cursor queryOrderList(String userId, String serverId)
 	{
-		Cursor c = db.rawQuery("SELECT * FROM orderlist where user_id=? and order_info_5=?", new String[] { String.valueOf(userId), String.valueOf(serverId) });
-
-		return c;
+		return db.rawQuery("SELECT * FROM orderlist where user_id=? and order_info_5=?", new String[] { String.valueOf(userId), String.valueOf(serverId) });
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class BeldelinUserDBHelper extends SQLiteOpenHelper {
     private SQLiteDatabase db;
 
     public BeldelinUserDBHelper(Context context) {
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public void onCreate(SQLiteDatabase db) {
@@ -38,7 +38,7 @@ public class BeldelinUserDBHelper extends SQLiteOpenHelper {
         this.db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("uid", userid);
-        values.put("age", Integer.valueOf(age));
+        values.put("age", age);
         this.db.replace("user_age", null, values);
         this.db.close();
     }

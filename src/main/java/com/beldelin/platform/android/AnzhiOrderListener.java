@@ -32,10 +32,9 @@ class AnzhiOrderListener implements Beldelin.GetOrderListener {
                 final String orderID = jsonData.getString("order_id");
                 // The cast requires the context to be an Activity; anything else throws
                 // ClassCastException.
-                Activity activity = (Activity) this.context;
                 // Values are passed in the Runnable constructor's order: key, secret, price, desc,
                 // then the order id.
-                activity.runOnUiThread(new AnzhiPurchaseTask(this, this.context, this.app_key, this.app_secret,
+                ((Activity) this.context).runOnUiThread(new AnzhiPurchaseTask(this, this.context, this.app_key, this.app_secret,
                         this.price, this.desc, orderID));
                 // The return skips the failure lines that follow the try block.
                 return;

@@ -25,8 +25,7 @@ class AnzhiV3OrderListener implements Beldelin.GetOrderListener {
             try {
                 final String orderID = BeldelinUtil.parseJson(beldelinDataEntity.getData()).getString("order_id");
                 // The context must be an Activity so the payment can be posted to the UI thread.
-                Activity activity = (Activity) this.context;
-                activity.runOnUiThread(new AnzhiV3PurchaseTask(this, this.context, this.price, this.desc, orderID));
+                ((Activity) this.context).runOnUiThread(new AnzhiV3PurchaseTask(this, this.context, this.price, this.desc, orderID));
                 // The return keeps a successful reply from reaching the failure handling below.
                 return;
             } catch (JSONException e) {

@@ -28,8 +28,7 @@ class AppChinaOrderListener implements Beldelin.GetOrderListener {
                 final String orderID = jsonData.getString("order_id");
                 // The context must be an Activity, otherwise the cast throws before the payment is
                 // posted.
-                Activity activity = (Activity) this.context;
-                activity.runOnUiThread(new AppChinaPurchaseTask(this, this.context, this.goodsid, this.price, orderID));
+                ((Activity) this.context).runOnUiThread(new AppChinaPurchaseTask(this, this.context, this.goodsid, this.price, orderID));
                 // The return keeps a successful reply from falling through to the failure lines
                 // below.
                 return;

@@ -20,6 +20,6 @@ class Appota2PurchaseTask implements Runnable {
     public void run() {
         // The order id and product id are joined with three underscores, for example "123" and
         // "gem" give "123___gem".
-        AppotaSdk.pay(String.valueOf(this.orderId) + "___" + this.productId);
+        AppotaSdk.pay(this.orderId + "___" + this.productId);
     }
 }

@@ -20,9 +20,9 @@ class AppotaSmsOrderListener implements Beldelin.GetOrderListener {
         this.appotaHandler = appotaHandler;
 	}
 	
-	public void onComplete(int responseCode, String errorMsg, BeldelinDataEntity kde) {
+	public void onComplete(int responseCode, String errorMsg, BeldelinDataEntity beldelinDataEntity) {
 		if (0 == responseCode) {
-			String json = kde.getData();
+			String json = beldelinDataEntity.getData();
 			// A reply without "order_id" throws JSONException, which closes the purchase with a
 			// network-error message.
 			try {

@@ -29,8 +29,7 @@ class BaiduGameOrderListener implements Beldelin.GetOrderListener {
                 JSONObject jsonData = BeldelinUtil.parseJson(beldelinDataEntity.getData());
                 final String orderID = jsonData.getString("order_id");
                 // The cast requires an Activity context; any other Context throws.
-                Activity activity = (Activity) this.context;
-                activity.runOnUiThread(new BaiduGamePurchaseTask(this, this.context, this.price, this.serverID,
+                ((Activity) this.context).runOnUiThread(new BaiduGamePurchaseTask(this, this.context, this.price, this.serverID,
                         this.serverName, orderID));
                 // The return skips the failure lines below after the payment is posted.
                 return;

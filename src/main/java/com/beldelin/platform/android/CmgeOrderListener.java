@@ -33,19 +33,18 @@ class CmgeOrderListener implements Beldelin.GetOrderListener {
 		this.handler = handler;
 	}
 	
-	public void onComplete(int responseCode, String errorMsg, BeldelinDataEntity kde) {
+	public void onComplete(int responseCode, String errorMsg, BeldelinDataEntity beldelinDataEntity) {
 		if (0 == responseCode) {
-			String json = kde.getData();
+			String json = beldelinDataEntity.getData();
 			try {
 				JSONObject data = BeldelinUtil.parseJson(json);
 				final String orderId = data.getString("order_id");
 				// Joins order id and game id with three underscores, e.g. order "A1" and game "77"
 				// give "A1___77"; an id that itself contains "___" makes the split ambiguous.
-				final String callbackInfo = new StringBuilder(orderId).append("___").append(gameId).toString();
+				final String callbackInfo = orderId + "___" + gameId;
 				
 				// The context must be an Activity, or this cast throws ClassCastException.
-				Activity activity = (Activity) context;
-				activity.runOnUiThread(new CmgePurchaseTask(this, serverId, serverName, roleId, roleName, amount,
+				((Activity) context).runOnUiThread(new CmgePurchaseTask(this, serverId, serverName, roleId, roleName, amount,
 						callbackInfo, handler));
 			} catch (JSONException e) {
 				BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");

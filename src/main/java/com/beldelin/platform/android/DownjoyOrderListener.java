@@ -21,16 +21,15 @@ class DownjoyOrderListener implements Beldelin.GetOrderListener {
 		this.productName = productName;
 	}
 	
-	public void onComplete(int responseCode, String errorMsg, BeldelinDataEntity kde) {
+	public void onComplete(int responseCode, String errorMsg, BeldelinDataEntity beldelinDataEntity) {
 		if (0 == responseCode) {
-			String json = kde.getData();
+			String json = beldelinDataEntity.getData();
 			try {
 				JSONObject data = BeldelinUtil.parseJson(json);
 				final String orderId = data.getString("order_id");
 				
 				// The context must be an Activity, or this cast throws ClassCastException.
-				Activity activity = (Activity) context;
-				activity.runOnUiThread(new DownjoyPurchaseTask(this, context, money, productName, orderId));
+				((Activity) context).runOnUiThread(new DownjoyPurchaseTask(this, context, money, productName, orderId));
 			} catch (JSONException e) {
 				BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");
 				Beldelin.purchaseClose("生成订单失败，请稍后再试");

@@ -26,19 +26,18 @@ class DuoKuOrderListener implements Beldelin.GetOrderListener {
 		this.amount = amount;
 	}
 	
-	public void onComplete(int responseCode, String errorMsg, BeldelinDataEntity kde) {
+	public void onComplete(int responseCode, String errorMsg, BeldelinDataEntity beldelinDataEntity) {
 		if (0 == responseCode) {
-			String json = kde.getData();
+			String json = beldelinDataEntity.getData();
 			try {
 				JSONObject data = BeldelinUtil.parseJson(json);
 				final String orderId = data.getString("order_id");
 				// Tags the order with the app id, e.g. order "A1" and app "9" give "A1___9"; the
 				// order id is also passed on separately.
-				final String callbackInfo = new StringBuilder(orderId).append("___").append(appId).toString();
+				final String callbackInfo = orderId + "___" + appId;
 				
 				// The context must be an Activity, or this cast throws ClassCastException.
-				Activity activity = (Activity) context;
-				activity.runOnUiThread(new DuoKuPurchaseTask(this, context, exchangeRatio, gameCoinsName, orderId,
+				((Activity) context).runOnUiThread(new DuoKuPurchaseTask(this, context, exchangeRatio, gameCoinsName, orderId,
 						amount, callbackInfo));
 			} catch (JSONException e) {
 				BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");

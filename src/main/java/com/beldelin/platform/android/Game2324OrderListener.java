@@ -22,8 +22,7 @@ class Game2324OrderListener implements Beldelin.GetOrderListener {
             try {
                 final String orderID = BeldelinUtil.parseJson(beldelinDataEntity.getData()).getString("order_id");
                 // The context must be an Activity, otherwise the cast throws before posting.
-                Activity activity = (Activity) this.context;
-                activity.runOnUiThread(new Game2324PurchaseTask(this, this.context, this.price, orderID));
+                ((Activity) this.context).runOnUiThread(new Game2324PurchaseTask(this, this.context, this.price, orderID));
                 // The return prevents fall-through into the failure handling below.
                 return;
             } catch (JSONException e) {

@@ -42,10 +42,9 @@ class HuaweiOrderListener implements Beldelin.GetOrderListener {
                 final String orderID = jsonData.getString("order_id");
                 // The cast throws ClassCastException if the context given to the constructor is
                 // not an Activity.
-                Activity activity = (Activity) this.context;
                 // The payment is posted to the UI thread with all captured values, and the order
                 // id is appended last to match the Runnable's constructor order.
-                activity.runOnUiThread(new HuaweiPurchaseTask(this, this.context, this.userID, this.userName,
+                ((Activity) this.context).runOnUiThread(new HuaweiPurchaseTask(this, this.context, this.userID, this.userName,
                         this.applicationID, this.RSA_PRIVATE, this.amount, this.productName, this.productDesc,
                         this.debugMode, orderID));
             } catch (JSONException e) {

@@ -45,9 +45,7 @@ class KkkWanOrderListener implements Beldelin.GetOrderListener {
                 String access_token = responseData.getString("access_token");
                 String refresh_token = responseData.getString("refresh_token");
                 // For example, order "123" and client "abc" give the callback info "123_abc".
-                // String.valueOf turns a null id into "null", but getString never returns null
-                // here.
-                String callbackInfo = String.valueOf(orderId) + "_" + this.clientId;
+                String callbackInfo = orderId + "_" + this.clientId;
                 // commit() writes to storage synchronously on this callback's thread, so the
                 // tokens are stored before the pay task is queued.
                 this.pref.edit().putString("access_token", access_token).putString("refresh_token", refresh_token).commit();

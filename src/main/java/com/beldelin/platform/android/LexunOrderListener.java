@@ -21,8 +21,7 @@ class LexunOrderListener implements Beldelin.GetOrderListener {
             try {
                 final String orderID = BeldelinUtil.parseJson(beldelinDataEntity.getData()).getString("order_id");
                 // The cast requires an Activity context so runOnUiThread is available.
-                Activity activity = (Activity) this.context;
-                activity.runOnUiThread(new LexunPurchaseTask(this, this.context, orderID));
+                ((Activity) this.context).runOnUiThread(new LexunPurchaseTask(this, this.context, orderID));
                 // The return prevents the failure handling below from also running after a
                 // successful post.
                 return;

@@ -19,9 +19,9 @@ class Nd91PayAsynOrderListener implements Beldelin.GetOrderListener {
     }
 
     @Override
-    public void onComplete(int code, String message, BeldelinDataEntity kde) {
+    public void onComplete(int code, String message, BeldelinDataEntity beldelinDataEntity) {
         if (code == 0) {
-            String data = kde.getData();
+            String data = beldelinDataEntity.getData();
             try {
                 String orderId = BeldelinUtil.parseJson(data).getString("order_id");
                 ((Activity) this.context).runOnUiThread(new Nd91PayAsynPurchaseTask(this, this.context, this.price, this.productName, this.payDescription, orderId));

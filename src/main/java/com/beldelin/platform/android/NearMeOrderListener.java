@@ -29,9 +29,8 @@ class NearMeOrderListener implements Beldelin.GetOrderListener {
                 JSONObject jsonData = BeldelinUtil.parseJson(beldelinDataEntity.getData());
                 final String orderID = jsonData.getString("order_id");
                 // The cast requires an Activity context so the payment can run on the UI thread.
-                Activity activity = (Activity) this.context;
                 // The description is passed before the name, matching the Runnable constructor.
-                activity.runOnUiThread(new NearMePurchaseTask(this, this.context, this.amount, this.productDesc,
+                ((Activity) this.context).runOnUiThread(new NearMePurchaseTask(this, this.context, this.amount, this.productDesc,
                         this.productName, orderID));
                 // The return skips the failure lines below after a successful post.
                 return;

@@ -32,9 +32,9 @@ class QihooOrderListener implements Beldelin.GetOrderListener {
     }
 
     @Override
-    public void onComplete(int code, String message, BeldelinDataEntity kde) {
+    public void onComplete(int code, String message, BeldelinDataEntity beldelinDataEntity) {
         if (code == 0) {
-            String data = kde.getData();
+            String data = beldelinDataEntity.getData();
             try {
                 JSONObject jobj = BeldelinUtil.parseJson(data);
                 String orderId = jobj.getString("order_id");

@@ -33,8 +33,7 @@ class UcOrderListener implements Beldelin.GetOrderListener {
                 final String orderID = BeldelinUtil.parseJson(json).getString("order_id");
                 // The cast requires the captured context to be an Activity; any other Context
                 // throws ClassCastException here.
-                Activity activity = (Activity) context;
-                activity.runOnUiThread(new UcPurchaseTask(this, context, orderID, amount, roleId,
+                ((Activity) context).runOnUiThread(new UcPurchaseTask(this, context, orderID, amount, roleId,
                         roleName, roleGrade));
             } catch (JSONException e) {
                 BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");

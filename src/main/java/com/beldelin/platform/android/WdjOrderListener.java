@@ -30,8 +30,7 @@ class WdjOrderListener implements Beldelin.GetOrderListener {
                 final String orderID = jsonData.getString("order_id");
                 // The cast requires the context to be an Activity, so runOnUiThread can hand the
                 // payment call to the main thread.
-                Activity activity = (Activity) this.context;
-                activity.runOnUiThread(new WdjPurchaseTask(this, this.context, this.gameName, this.goodsName,
+                ((Activity) this.context).runOnUiThread(new WdjPurchaseTask(this, this.context, this.gameName, this.goodsName,
                         this.price, orderID));
                 // The return skips the failure lines below, which run only for a nonzero code.
                 return;

@@ -163,9 +163,9 @@ public class BeldelinProxyStubImpl4duoku implements BeldelinProxyStub{
 		Beldelin.getOrder("duoku",new Beldelin.GetOrderListener() {
 			
 			@Override
-			public void onComplete(int errorCode, String msg, BeldelinDataEntity kde) {
+			public void onComplete(int errorCode, String msg, BeldelinDataEntity beldelinDataEntity) {
 				if(errorCode == 0){
-					String data = kde.getData();
+					String data = beldelinDataEntity.getData();
 					try {
 						final String orderId = BeldelinUtil.parseJson(data).getString("order_id");
 						// The pay activity is launched on the UI thread, because the order

@@ -196,9 +196,9 @@ public class BeldelinProxyStubImpl4nd91 implements BeldelinProxyStub {
 		Beldelin.getOrder("91",new Beldelin.GetOrderListener(){
 			@Override
 			public void onComplete(int retCode, String retMsg,
-					BeldelinDataEntity kde) {
+					BeldelinDataEntity beldelinDataEntity) {
 				if (retCode == 0) {
-					String data = kde.getData();
+					String data = beldelinDataEntity.getData();
 					try {
 						// A reply without order_id lands in the catch block and is reported as -1.
 						final String orderId = BeldelinUtil.parseJson(data).getString("order_id");

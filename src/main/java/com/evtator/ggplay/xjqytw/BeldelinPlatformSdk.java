@@ -23,8 +23,8 @@ public class BeldelinPlatformSdk implements IQdSDKAbstract {
 	private int mLoginState = 0;
 	private String serverId = "741949";
 
-	public BeldelinPlatformSdk(Activity mContext) {
-		_Qdinit(mContext);
+	public BeldelinPlatformSdk(Activity activity) {
+		_Qdinit(activity);
 	}
 
 	@Override
@@ -78,28 +78,27 @@ public class BeldelinPlatformSdk implements IQdSDKAbstract {
 	private void sdkLoginsuc(BeldelinEntity beldelinEntity) {
 		final String userId = beldelinEntity.getUserId();
 		final String userName = beldelinEntity.getUname();
-		final String Sid = beldelinEntity.getKLSSO();
+		final String token = beldelinEntity.getKLSSO();
 
 		Log.d(TAG, "userName============" + userName);
 		Log.d(TAG, "UserId============" + userId);
 		// the session token itself is not written to the log
-		Log.d(TAG, "Sid============" + (Sid != null ? "***" : null));
+		Log.d(TAG, "Sid============" + (token != null ? "***" : null));
 
 		// Built as alternating key and value entries, six in all, in this fixed order.
-		ArrayList<String> ker = new ArrayList<String>();
-		ker.add("username");
-		ker.add(userName);
-		ker.add("uid");
-		ker.add(userId);
-		ker.add("tokenId");
-		ker.add(Sid);
+		ArrayList<String> keyValueList = new ArrayList<String>();
+		keyValueList.add("username");
+		keyValueList.add(userName);
+		keyValueList.add("uid");
+		keyValueList.add(userId);
+		keyValueList.add("tokenId");
+		keyValueList.add(token);
 
-		String[] keyValues = new String[ker.size()];
-		final String[] _keyValues = ker.toArray(keyValues);
+		final String[] keyValues = keyValueList.toArray(new String[keyValueList.size()]);
 		Log.d(TAG, "mLoginstate是" + mLoginState);
 		((ShushanMainActivity) mContext).runOnGLThread(new Runnable() {
 			public void run() {
-				PlatformHelper.loginResult(mLoginState, userName, userId, Sid, _keyValues);
+				PlatformHelper.loginResult(mLoginState, userName, userId, token, keyValues);
 			}
 		});
 
@@ -147,17 +146,13 @@ public class BeldelinPlatformSdk implements IQdSDKAbstract {
 			String platformUserName, String serverName, String moneyName, float exchange, String roleName,
 			String extra, String ext1, String ext2, String ext3) {
 
-		final String ordid = extra;
-		final int pric = price;
-		final String strName = moneyName;
-
 		// The purchase dialog is opened on the UI thread; the extra argument is used as the order
 		// id.
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
-				Beldelin.purchase(mContext, ordid, new Beldelin.PurchaseDialogListener() {
+				Beldelin.purchase(mContext, extra, new Beldelin.PurchaseDialogListener() {
 					@Override
 					public void onComplete(int resultCode, String respone) {
 
@@ -167,13 +162,13 @@ public class BeldelinPlatformSdk implements IQdSDKAbstract {
 						// The transaction is sent in HKD while the item line below uses USD, with
 						// the same price.
 						easyTracker.send(
-								MapBuilder.createTransaction(ordid, "not in-appStore", (double) pric, 0.0, 0.0, "HKD")
+								MapBuilder.createTransaction(extra, "not in-appStore", (double) price, 0.0, 0.0, "HKD")
 										.build());
 
-						easyTracker.send(MapBuilder.createItem(ordid, strName, "", "", (double) pric, (long) 1, "USD")
+						easyTracker.send(MapBuilder.createItem(extra, moneyName, "", "", (double) price, 1L, "USD")
 								.build());
 
-						Track.payment(strName, pric, "HKD", 1);
+						Track.payment(moneyName, price, "HKD", 1);
 
 					}
 				});

@@ -77,7 +77,7 @@ public class AlipayApi {
                 try {
                     String orderInfo = getOrderInfo();
                     String signType = getSignType();
-                    String info = new StringBuilder(String.valueOf(orderInfo)).append("&sign=").append("\"").append(URLEncoder.encode(sign(signType, orderInfo), "UTF-8")).append("\"").append("&").append(getSignType()).toString();
+                    String info = orderInfo + "&sign=" + "\"" + URLEncoder.encode(sign(signType, orderInfo), "UTF-8") + "\"" + "&" + getSignType();
                     boolean bRet = new MobileSecurePayer().pay(info, this.mHandler, 1, (Activity) this.mContext);
                     if (bRet) {
                         closeProgress();
@@ -86,27 +86,27 @@ public class AlipayApi {
                     }
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this.mContext, "Failure calling remote service", 0).show();
+                    Toast.makeText(this.mContext, "Failure calling remote service", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
-            Toast.makeText(this.mContext, "配置错误", 0).show();
+            Toast.makeText(this.mContext, "配置错误", Toast.LENGTH_SHORT).show();
         }
     }
 
     private String getOrderInfo() {
-        String strOrderInfo = new StringBuilder(String.valueOf("partner=\"" + PartnerConfig.PARTNER + "\"")).append("&").toString();
-        strOrderInfo = new StringBuilder(String.valueOf(strOrderInfo)).append("seller=\"").append(PartnerConfig.SELLER).append("\"").toString();
-        strOrderInfo = new StringBuilder(String.valueOf(strOrderInfo)).append("&").toString();
-        strOrderInfo = new StringBuilder(String.valueOf(strOrderInfo)).append("out_trade_no=\"").append(this.T_ID).append("\"").toString();
-        strOrderInfo = new StringBuilder(String.valueOf(strOrderInfo)).append("&").toString();
-        strOrderInfo = new StringBuilder(String.valueOf(strOrderInfo)).append("subject=\"").append(this.GOODS_NAME).append("\"").toString();
-        strOrderInfo = new StringBuilder(String.valueOf(strOrderInfo)).append("&").toString();
-        strOrderInfo = new StringBuilder(String.valueOf(strOrderInfo)).append("body=\"").append(this.GOODS_NAME).append(" 价格:").append(this.PRICE).append("\"").toString();
-        strOrderInfo = new StringBuilder(String.valueOf(strOrderInfo)).append("&").toString();
-        strOrderInfo = new StringBuilder(String.valueOf(strOrderInfo)).append("total_fee=\"").append(this.PRICE).append("\"").toString();
-        strOrderInfo = new StringBuilder(String.valueOf(strOrderInfo)).append("&").toString();
-        return new StringBuilder(String.valueOf(strOrderInfo)).append("notify_url=\"").append(this.NOTIFY_URL).append("\"").toString();
+        String strOrderInfo = "partner=\"" + PartnerConfig.PARTNER + "\"" + "&";
+        strOrderInfo += "seller=\"" + PartnerConfig.SELLER + "\"";
+        strOrderInfo += "&";
+        strOrderInfo += "out_trade_no=\"" + this.T_ID + "\"";
+        strOrderInfo += "&";
+        strOrderInfo += "subject=\"" + this.GOODS_NAME + "\"";
+        strOrderInfo += "&";
+        strOrderInfo += "body=\"" + this.GOODS_NAME + " 价格:" + this.PRICE + "\"";
+        strOrderInfo += "&";
+        strOrderInfo += "total_fee=\"" + this.PRICE + "\"";
+        strOrderInfo += "&";
+        return strOrderInfo + "notify_url=\"" + this.NOTIFY_URL + "\"";
     }
 
     private String sign(String signType, String content) {

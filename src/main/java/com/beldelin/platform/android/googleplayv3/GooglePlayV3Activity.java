@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -36,7 +37,7 @@ public class GooglePlayV3Activity extends Activity {
 
 		if (getRequestedOrientation() < 0)
 			super.setRequestedOrientation(getIntent().getBooleanExtra("isLandscape", false) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		List<ResolveInfo> r = getPackageManager().queryIntentActivities(getIntent(), 32);
+		List<ResolveInfo> r = getPackageManager().queryIntentActivities(getIntent(), PackageManager.GET_INTENT_FILTERS);
 		if (r.size() > 0 && r.get(0).activityInfo.theme == android.R.style.Theme_Dialog) {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -50,8 +51,8 @@ public class GooglePlayV3Activity extends Activity {
 
 		context = this;		
 		Intent i = getIntent();
-		this.SKU = (String) i.getStringExtra("sku");
-		this.orderId = (String) i.getStringExtra("orderId");	
+		this.SKU = i.getStringExtra("sku");
+		this.orderId = i.getStringExtra("orderId");	
 		String base64EncodedPublicKey = "";
 
 		BeldelinUtil.logd(TAG, "Creating IAB helper.");

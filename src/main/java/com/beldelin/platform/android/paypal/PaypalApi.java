@@ -63,11 +63,11 @@ public class PaypalApi {
             public void run() {
                 initLibrary();
                 if (PayPal.getInstance().isLibraryInitialized()) {
-                    hRefresh.sendEmptyMessage(0);
+                    hRefresh.sendEmptyMessage(INITIALIZE_SUCCESS);
                 } else {
                     // Deinitialising after a failed setup lets the next purchase call start over.
                     PayPal.getInstance().deinitialize();
-                    hRefresh.sendEmptyMessage(1);
+                    hRefresh.sendEmptyMessage(INITIALIZE_FAILURE);
                 }
             }
         };

@@ -48,7 +48,7 @@ public class ItemListProcess implements SamsungIapHelper.OnGetItemListListener
                         "IAP Application installed in your device is not valid!!", false, null);
                  // Failure is reported through the success callback with -1 so the caller always
                  // hears back once validation fails.
-                 onSucceedGetItemList_b(-1, new Bundle());
+                 onSucceedGetItemList(-1, new Bundle());
             }
         } else
             // not installed to your device --> Samsung IAP install
@@ -66,7 +66,7 @@ public class ItemListProcess implements SamsungIapHelper.OnGetItemListListener
             public void onBindIapFinished(int result) {
                 // Any non-zero bind result is treated as failure and reported to the callback as
                 // -1.
-                if (result == 0) {
+                if (result == SamsungIapHelper.IAP_RESPONSE_RESULT_OK) {
                     // bind service success, call getItemList function
                     mSamsungIapHelper.safeGetItemList((Activity) context,
                             mItemGroupId, 1, 15, mItemType);
@@ -78,14 +78,14 @@ public class ItemListProcess implements SamsungIapHelper.OnGetItemListListener
                             null);
                     // Same -1 and empty Bundle as the invalid-package path, so callers handle both
                     // failures alike.
-                    onSucceedGetItemList_b(-1, new Bundle());
+                    onSucceedGetItemList(-1, new Bundle());
                 }
             }
         });
     }
 
     @Override
-    public void onSucceedGetItemList_b(int returnCode, Bundle resultList) {
+    public void onSucceedGetItemList(int returnCode, Bundle resultList) {
         // Dismissing first ensures the progress dialog closes on both success and failure paths.
         mSamsungIapHelper.dismissProgressDialog();
         // The callback is optional; with no callback the result is dropped silently.

@@ -41,7 +41,7 @@ public class SamsungIapHelper {
 	private OnGetItemListListener mOnGetItemListListener = null;
 
 	public interface OnGetItemListListener {
-		void onSucceedGetItemList_b(int returnCode, Bundle resultList);
+		void onSucceedGetItemList(int returnCode, Bundle resultList);
 	}
 
 	public interface OnIapBindListener {
@@ -167,7 +167,7 @@ public class SamsungIapHelper {
 				mHandler.post(new Runnable() {
 					public void run() {
 						if (mOnGetItemListListener != null) {
-							mOnGetItemListListener.onSucceedGetItemList_b(ok ? 0 : -1, result);
+							mOnGetItemListListener.onSucceedGetItemList(ok ? 0 : -1, result);
 						}
 					}
 				});

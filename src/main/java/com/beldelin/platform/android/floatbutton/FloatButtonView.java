@@ -331,7 +331,7 @@ public class FloatButtonView extends ImageView {
 		Rect rect = new Rect();
 		this.getWindowVisibleDisplayFrame(rect);
 		// The status bar counts as hidden when the visible frame is the full display height.
-		isStatusBarHide = this.getResources().getDisplayMetrics().heightPixels == rect.height()?true:false;
+		isStatusBarHide = this.getResources().getDisplayMetrics().heightPixels == rect.height();
 		return FloatButtonView.isStatusBarHide;
 	}
 	
@@ -378,8 +378,7 @@ public class FloatButtonView extends ImageView {
 	public static int getStatusBarHeight(Context ctx){
 		float d = ctx.getResources().getDisplayMetrics().density;
 		// Fixed 25 dp estimate, e.g. density 3.0 gives 75 px.
-		int statusBarHeight = Math.round(25 * d);
-		return statusBarHeight;
+		return Math.round(25 * d);
 	}
 	
 	
@@ -508,9 +507,8 @@ public class FloatButtonView extends ImageView {
 				
 				absolute -= 2;
 				begin_speed -= 2;
-				long l = begin_speed > 0 ? begin_speed : 1;
 				try {
-					Thread.sleep(l);
+					Thread.sleep(begin_speed > 0 ? begin_speed : 1);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -114,9 +114,8 @@ public class PopWindow<T> extends View implements View.OnClickListener{
 		}else{
 			xPos = parent.getWidth();
 		}
-		int yPos = y ;
 		wmParams.x = xPos;
-		wmParams.y = yPos;
+		wmParams.y = y;
 		try {
 			if (wmIsDisMiss()) {
 		        windowManager.addView(viewLayout, wmParams);
@@ -246,11 +245,11 @@ public class PopWindow<T> extends View implements View.OnClickListener{
 	                    layout2.setTag(i);
 	                    layout2.setClickable(true);
 				
-	                    if(Build.VERSION.SDK_INT >=16){
-	    					Method setupComplete;
+	                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+	    					Method setBackgroundMethod;
 							try {
-								setupComplete = layout2.getClass().getDeclaredMethod("setBackground", Drawable.class);
-		    					setupComplete.invoke(layout2, 
+								setBackgroundMethod = layout2.getClass().getDeclaredMethod("setBackground", Drawable.class);
+		    					setBackgroundMethod.invoke(layout2, 
 		    							Utility.stepImagePress(new ColorDrawable(itemLdColor), new ColorDrawable(itemLpColor)));
 							} catch (Exception e) {
 								layout2.setBackgroundDrawable(Utility.stepImagePress(new ColorDrawable(itemLdColor), new ColorDrawable(itemLpColor)));
@@ -290,7 +289,7 @@ public class PopWindow<T> extends View implements View.OnClickListener{
 	public void setDefaultLoadImage(Bitmap bitmap){
 		imageviewDefault =bitmap;
 	}
-	ImageUtil.ImageCallback callback1 = new ImageUtil.ImageCallback() {
+	ImageUtil.ImageCallback imageCallback = new ImageUtil.ImageCallback() {
 		
 		@Override
 		public void loadImage(Bitmap bitmap, String imagePath, ImageView img) {
@@ -310,7 +309,7 @@ public class PopWindow<T> extends View implements View.OnClickListener{
 		if(imageUrl == null || imageUrl.equals("")){
 			img.setImageBitmap(imageviewDefault);
 		}else{
-			ImageUtil.setThumbnailView(imageUrl, img, mContext, callback1, false, imageviewDefault);
+			ImageUtil.setThumbnailView(imageUrl, img, mContext, imageCallback, false, imageviewDefault);
 		}
 	}
 	/**

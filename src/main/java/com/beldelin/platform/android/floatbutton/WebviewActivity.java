@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class WebviewActivity extends Activity{
 	     super.onCreate(savedInstanceState);
 	     requestWindowFeature(Window.FEATURE_NO_TITLE);
 	     setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-	     getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));  
+	     getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));  
 	     getWindow().requestFeature(Window.FEATURE_PROGRESS);
 	     
 	     LinearLayout view = getView();
@@ -64,7 +65,7 @@ public class WebviewActivity extends Activity{
 	
 		    mWebView.setWebChromeClient(new MyWebChromeClient());
 		    mWebView.setWebViewClient(new MyWebViewCLient());
-		    mWebView.setBackgroundColor(0); // 设置背景色  
+		    mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色  
 		       
 		    String klsso = Beldelin.BELDELIN_USER_ENTITY == null ? "" : Beldelin.BELDELIN_USER_ENTITY.getKLSSO();
 		    String klperson = Beldelin.BELDELIN_USER_ENTITY == null ? "" : Beldelin.BELDELIN_USER_ENTITY.getKLPERSON();
@@ -89,7 +90,7 @@ public class WebviewActivity extends Activity{
 	   * Writes the login cookies for the given url
 	   */
 	  private void syncCookies(Context ctx, String url, String klsso, String klperson) {
-	    CookieSyncManager cookieSyncMngr = CookieSyncManager.createInstance(ctx);
+	    CookieSyncManager.createInstance(ctx);
 	    CookieManager cookieManager = CookieManager.getInstance();
 	               
 	    if(klsso!=null && !klsso.equals("") &&
@@ -182,20 +183,17 @@ public class WebviewActivity extends Activity{
 			}
 			@SuppressLint({ "UseValueOf", "NewApi" })
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean ret = false;
 				// Downloads and pages off the platform's domain open outside, away from the page's Android bridge
 				String host = Uri.parse(url).getHost();
 				if(url.contains("res.download.example") || host == null || !host.endsWith(Configs.CooikeDomian))
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 					startActivity(intent); 
-					ret = true;
-					return ret;
+					return true;
 				}
 				else{
 					view.loadUrl(url);
-					ret = true;
-					return ret;
+					return true;
 				}
 			}
 			@Override

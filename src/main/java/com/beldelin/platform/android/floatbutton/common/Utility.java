@@ -38,14 +38,13 @@ public class Utility {
 	 * @return
 	 */
 	public static Bitmap bitmapResize(Bitmap resBitmap, float width) {
-		float m_width = (float) width;
 		int res_width = resBitmap.getWidth();
 		int res_height = resBitmap.getHeight();
 		// Height keeps the source aspect ratio, so both scale factors come out equal; e.g. 200x100
 		// resized to width 50 gives height 25 and scale 0.25 on both axes. A zero-width source
 		// divides by zero.
-		float m_height = (float) (m_width * res_height / res_width);
-		float scaleWidth = m_width / res_width;
+		float m_height = width * res_height / res_width;
+		float scaleWidth = width / res_width;
 		float scaleHeight = m_height / res_height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);

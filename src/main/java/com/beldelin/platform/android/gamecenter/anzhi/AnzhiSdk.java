@@ -16,7 +16,7 @@ public class AnzhiSdk {
 	 */
 	private static int which = 0;
 
-	public static void pay(final Context context, String app_key, String app_secret, float price, String order, String orderId) {
+	public static void pay(final Context context, String app_key, String app_secret, float price, String desc, String orderId) {
 
 		which++;
 		final AnzhiPayments pay = AnzhiPayments.getInstance(context, app_key, app_secret);
@@ -63,6 +63,6 @@ public class AnzhiSdk {
 			}
 		});
 
-		pay.pay(which, price, order, orderId + "");
+		pay.pay(which, price, desc, orderId + "");
 	}
 }

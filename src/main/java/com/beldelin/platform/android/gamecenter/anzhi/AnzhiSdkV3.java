@@ -159,7 +159,7 @@ public class AnzhiSdkV3 {
                     String secretKey = AnzhiUserCenter.getInstance().getCPInfo().getSecret();
                     // Payload built with single quotes and encrypted as a whole with the app
                     // secret before posting.
-                    String msgTemp = (new StringBuilder("{'head':{'appkey':'")).append(appKey).append("','version':'1.0','time':'").append(time).append("'},").append("'body':{'msg':{'gameUser':'").append(gameUser).append("','time':'").append(time).append("'},").append("'ext':{}}}").toString();
+                    String msgTemp = "{'head':{'appkey':'" + appKey + "','version':'1.0','time':'" + time + "'}," + "'body':{'msg':{'gameUser':'" + gameUser + "','time':'" + time + "'}," + "'ext':{}}}";
                     String msg = Des3Util.encrypt(msgTemp, secretKey);
                     try
                     {
@@ -178,9 +178,9 @@ public class AnzhiSdkV3 {
                         boolean isOk = object.optInt("sc") == 200;
                         if (isOk)
                         {
-                            JSONObject object1 = BeldelinUtil.parseJson(Des3Util.decrypt(object.optString("msg"), secretKey));
-                            BeldelinUtil.logd(TAG, object1.toString());
-                            sid = object1.optString("sid");
+                            JSONObject decrypted = BeldelinUtil.parseJson(Des3Util.decrypt(object.optString("msg"), secretKey));
+                            BeldelinUtil.logd(TAG, decrypted.toString());
+                            sid = decrypted.optString("sid");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

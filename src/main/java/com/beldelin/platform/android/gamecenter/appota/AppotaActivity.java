@@ -2,6 +2,7 @@ package com.beldelin.platform.android.gamecenter.appota;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,18 +65,16 @@ public class AppotaActivity extends Activity {
 
 	private void initPage() {
 		RelativeLayout main = new RelativeLayout(this);
-		// -1 is MATCH_PARENT, so the layout fills the screen; -1 as a colour is opaque white.
-		main.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-		main.setBackgroundColor(-1);
+		main.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		main.setBackgroundColor(Color.WHITE);
 		setContentView(main);
 		Button button = new Button(context);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-2, -2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		button.setLayoutParams(params);
 		button.setTextSize(20);
-		// -16777216 is opaque black.
-		button.setTextColor(-16777216);
+		button.setTextColor(Color.BLACK);
 		button.setText("back");
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -23,7 +23,7 @@ public class AppotaSdk {
 
 	public static void init(final Context context, String configUrl,
 			String callbackUrl, String apiKey, String sandboxApiKey,
-			boolean isDebug1, final Beldelin.RegistListener registListener1) {
+			boolean isDebug, final Beldelin.RegistListener registListener) {
 		// appota sdk初始化
 		sdk = AppotaGameSDK.getInstance().init((Activity) context, configUrl, true,
 				callbackUrl, apiKey, sandboxApiKey);
@@ -33,8 +33,8 @@ public class AppotaSdk {
 												// paypal
 		// beldelin sdk初始化
 		mContext = context;
-		isDebug = isDebug1;
-		registListener = registListener1;
+		AppotaSdk.isDebug = isDebug;
+		AppotaSdk.registListener = registListener;
 	}
 
 	public static void login(Context context) {

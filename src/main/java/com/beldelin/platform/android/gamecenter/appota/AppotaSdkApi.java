@@ -212,8 +212,8 @@ public class AppotaSdkApi {
 		} else {
 			// The platform string sent to the server depends on debug mode: "android_test" for
 			// debug builds, "android" otherwise.
-			String s = Beldelin.DEBUG_MODE ? "android_test" : "android";
-			appota.smsInApp(context, this.inAppAccessToken, noticeURL, s, orderId, false, new SMSClickListener() {
+			String platform = Beldelin.DEBUG_MODE ? "android_test" : "android";
+			appota.smsInApp(context, this.inAppAccessToken, noticeURL, platform, orderId, false, new SMSClickListener() {
 				@Override
 				public void onSMSClick(SMSPayment sms, int position) {
 					Intent i = new Intent(Intent.ACTION_VIEW);
@@ -242,8 +242,8 @@ public class AppotaSdkApi {
 		if (inAppAccessToken.equals("")) {
 			BeldelinToastUtil.showMessage(context, "Token error.Please try again");
 		} else {
-			String s = Beldelin.DEBUG_MODE ? "android_test" : "android";
-			appota.cardInApp(context, this.inAppAccessToken, noticeURL, s, orderId);
+			String platform = Beldelin.DEBUG_MODE ? "android_test" : "android";
+			appota.cardInApp(context, this.inAppAccessToken, noticeURL, platform, orderId);
 		}
 	}
 
@@ -259,8 +259,8 @@ public class AppotaSdkApi {
 		if (inAppAccessToken.equals("")) {
 			BeldelinToastUtil.showMessage(context, "Token error.Please try again");
 		} else {
-			String s = Beldelin.DEBUG_MODE ? "android_test" : "android";
-			appota.bankInApp(context, this.inAppAccessToken, s, orderId, noticeURL);
+			String platform = Beldelin.DEBUG_MODE ? "android_test" : "android";
+			appota.bankInApp(context, this.inAppAccessToken, platform, orderId, noticeURL);
 		}
 	}
 
@@ -276,8 +276,8 @@ public class AppotaSdkApi {
 		if (inAppAccessToken.equals("")) {
 			BeldelinToastUtil.showMessage(context, "Token error.Please try again");
 		} else {
-			String s = Beldelin.DEBUG_MODE ? "android_test" : "android";
-			appota.paypalInApp(context, this.inAppAccessToken, noticeURL, s, orderId);
+			String platform = Beldelin.DEBUG_MODE ? "android_test" : "android";
+			appota.paypalInApp(context, this.inAppAccessToken, noticeURL, platform, orderId);
 		}
 	}
 
@@ -413,8 +413,8 @@ public class AppotaSdkApi {
 				String clientSecret = bundle.getString("client_secret");
 				appotaFactory.refreshToken(s, clientKey, clientSecret, new GetAccessTokenHandler() {
 					@Override
-					public void onGetAccessTokenError(int arg0) {
-						BeldelinUtil.logd(TAG, "Failed to GetAccessToken: " + arg0);
+					public void onGetAccessTokenError(int errorCode) {
+						BeldelinUtil.logd(TAG, "Failed to GetAccessToken: " + errorCode);
 					}
 
 					@Override
@@ -461,7 +461,7 @@ public class AppotaSdkApi {
 			BeldelinUtil.logd(TAG, "Failed to load meta-data, NullPointer: " + e.getMessage());
 		}
 		if (appKey == null) {
-			return new String("");
+			return "";
 		}
 		return appKey;
 	}

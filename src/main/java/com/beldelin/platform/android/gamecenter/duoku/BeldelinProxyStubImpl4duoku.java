@@ -63,11 +63,11 @@ public class BeldelinProxyStubImpl4duoku implements BeldelinProxyStub{
         DkPlatform.setDKSuspendWindowCallBack(new IDKSDKCallBack() {
 			
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String response) {
 				// If parsing fails, the state stays 0, so no logout is reported.
 				int _stateCode=0;
 				try{
-					JSONObject jsonObject = new JSONObject(paramString);
+					JSONObject jsonObject = new JSONObject(response);
 					_stateCode = jsonObject.getInt("state_code");
 				}catch(Exception e){
 					BeldelinUtil.logd(TAG, "DKSuspendWindowCallBack error:" + e.getMessage());
@@ -100,13 +100,13 @@ public class BeldelinProxyStubImpl4duoku implements BeldelinProxyStub{
         intent.putExtras(bundle);
         DkPlatform.invokeActivity(activity, intent, new IDKSDKCallBack() {
             @Override
-            public void onResponse(String paramString) {
+            public void onResponse(String response) {
                 int _loginState = 0;
                 String _userId = "";
                 String _userSessionId = "";
                 
                 try{
-	                JSONObject jsonObj = new JSONObject(paramString);
+	                JSONObject jsonObj = new JSONObject(response);
 	                _loginState = jsonObj.getInt("state_code");
 	                _userId = jsonObj.getString("user_id");
 	                _userSessionId = jsonObj.getString("user_sessionid");
@@ -179,7 +179,7 @@ public class BeldelinProxyStubImpl4duoku implements BeldelinProxyStub{
 								int amount = price / 100;
 								// The pay description combines the order id and the app id around
 								// "___", for example "A1___123".
-								String callbackInfo = orderId + "___" + String.valueOf(beldelinProxy.getMetaData().get("Beldelin.duoku.appId"));
+								String callbackInfo = orderId + "___" + beldelinProxy.getMetaData().get("Beldelin.duoku.appId");
 								pay(activity,callbackInfo,amount,appRate,orderId,purchaseDialogListener);
 							}
 						});
@@ -221,10 +221,10 @@ public class BeldelinProxyStubImpl4duoku implements BeldelinProxyStub{
         DkPlatform.invokeActivity(activity, intent, new IDKSDKCallBack() {
 
             @Override
-            public void onResponse(String paramString) {
+            public void onResponse(String response) {
            	try
 				{
-					JSONObject jsonObject = new JSONObject(paramString);
+					JSONObject jsonObject = new JSONObject(response);
 					int mStateCode = jsonObject.getInt("state_code");
 					String mMessage = jsonObject.getString("message");
 					String mOrderId = jsonObject.optString("cp_order_id");

@@ -50,15 +50,14 @@ public class DuoKuSdk {
 		}
 	}
 	
-	public static void login(Context c,final boolean isDebug,final Beldelin.RegistListener registListener){
-		final Context context = c;
+	public static void login(final Context context,final boolean isDebug,final Beldelin.RegistListener registListener){
 		Bundle bundle = new Bundle();
         bundle.putInt("function_code", 1001);
         Intent intent = new Intent(context , DKContainerActivity.class);
         intent.putExtras(bundle);
         DkPlatform.invokeActivity(context, intent, new IDKSDKCallBack() {
             @Override
-            public void onResponse(String paramString) {
+            public void onResponse(String response) {
                 // These defaults stay in place when parsing fails, so a malformed response falls
                 // through every branch below and the listener is never called.
                 int _loginState = 0;
@@ -66,7 +65,7 @@ public class DuoKuSdk {
                 String _userSessionId = "";
                 
                 try{
-	                JSONObject jsonObj = new JSONObject(paramString);
+	                JSONObject jsonObj = new JSONObject(response);
 	                _loginState = jsonObj.getInt("state_code");
 	                // getString throws when user_id is missing, which leaves _loginState already
 	                // set while the id and session stay empty.
@@ -107,8 +106,7 @@ public class DuoKuSdk {
 	 * Amount is passed through unchanged as cp_amount, with no unit conversion, unlike the stub's
 	 * pay path.
 	 */
-	public static void purchase(Context c,int exchangeRatio,String gameCoinsName,String orderId,int Amount,String callbackInfo){
-		final Context context = c;
+	public static void purchase(final Context context,int exchangeRatio,String gameCoinsName,String orderId,int Amount,String callbackInfo){
 		 Bundle bundle = new Bundle();
          bundle.putInt("function_code", 2001);
          
@@ -133,10 +131,10 @@ public class DuoKuSdk {
          DkPlatform.invokeActivity(context, intent, new IDKSDKCallBack() {
 
              @Override
-             public void onResponse(String paramString) {
+             public void onResponse(String response) {
             	try
 				{
-					JSONObject jsonObject = new JSONObject(paramString);
+					JSONObject jsonObject = new JSONObject(response);
 					int mStateCode = jsonObject.getInt("state_code");
 					String mMessage = jsonObject.getString("message");
 					String mOrderId = jsonObject.optString("cp_order_id");

@@ -354,34 +354,34 @@ public class KakaoSdk {
     	kakaoLeaderboard.loadLeaderboard(kakaoResponseHandler, boardKeys);
     }
     
-    public void updateResult(KakaoResponseHandler kakaoResponseHandler, String boardName, int point, int eventHeart, byte[] publicData, byte[] privateData) {
+    public void updateResult(KakaoResponseHandler kakaoResponseHandler, String boardName, int point, int exp, byte[] publicData, byte[] privateData) {
     	if(kakaoLeaderboard == null) {
 			if(handler != null)
 				handler.sendEmptyMessage(-1);
 			return;
 		}
     	
-    	kakaoLeaderboard.updateResult(kakaoResponseHandler, boardName, point, eventHeart, publicData, privateData);
+    	kakaoLeaderboard.updateResult(kakaoResponseHandler, boardName, point, exp, publicData, privateData);
     }
     
-    public void updateResults(KakaoResponseHandler kakaoResponseHandler, HashMap<String, Integer> boards, int eventHeart, byte[] publicData, byte[] privateData) {
+    public void updateResults(KakaoResponseHandler kakaoResponseHandler, HashMap<String, Integer> boards, int exp, byte[] publicData, byte[] privateData) {
     	if(kakaoLeaderboard == null) {
 			if(handler != null)
 				handler.sendEmptyMessage(-1);
 			return;
 		}
     	
-    	kakaoLeaderboard.updateResults(kakaoResponseHandler, boards, eventHeart, publicData, privateData);
+    	kakaoLeaderboard.updateResults(kakaoResponseHandler, boards, exp, publicData, privateData);
     }
     
-    public void updateMe(KakaoResponseHandler kakaoResponseHandler, int goldNum, int signNum, byte[] publicData, byte[] privateData) {
+    public void updateMe(KakaoResponseHandler kakaoResponseHandler, int heart, int currentHeart, byte[] publicData, byte[] privateData) {
     	if(kakaoLeaderboard == null) {
 			if(handler != null)
 				handler.sendEmptyMessage(-1);
 			return;
 		}
     	
-    	kakaoLeaderboard.updateMe(kakaoResponseHandler, goldNum, signNum, publicData, privateData);
+    	kakaoLeaderboard.updateMe(kakaoResponseHandler, heart, currentHeart, publicData, privateData);
     }
     
     public void useHeart(KakaoResponseHandler kakaoResponseHandler, int heartNum) {
@@ -394,7 +394,7 @@ public class KakaoSdk {
     	kakaoLeaderboard.useHeart(kakaoResponseHandler, heartNum);
     }
     
-    public void sendGameMessage(Context context, KakaoResponseHandler kakaoResponseHandler, String receiverIds, String requestId, String message, int heart, byte[] data, List<Map<String, String>> executeurlKvs) {
+    public void sendGameMessage(Context context, KakaoResponseHandler kakaoResponseHandler, String receiverIds, String message, String gameMessage, int heart, byte[] data, List<Map<String, String>> executeurlKvs) {
     	if(kakaoLeaderboard == null) {
 			if(handler != null)
 				handler.sendEmptyMessage(-1);
@@ -402,7 +402,7 @@ public class KakaoSdk {
 		}
     	
     	// The isUuid flag is always passed as false, so receiverIds are treated as non-UUID ids.
-    	kakaoLeaderboard.sendGameMessage(context, kakaoResponseHandler, receiverIds, false, requestId, message, heart, data, executeurlKvs);
+    	kakaoLeaderboard.sendGameMessage(context, kakaoResponseHandler, receiverIds, false, message, gameMessage, heart, data, executeurlKvs);
     }
     
     public void loadGameMessages(KakaoResponseHandler kakaoResponseHandler) {

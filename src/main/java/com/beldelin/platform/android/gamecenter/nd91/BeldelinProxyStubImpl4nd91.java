@@ -66,9 +66,9 @@ public class BeldelinProxyStubImpl4nd91 implements BeldelinProxyStub {
 		    		initCallback.onComplete(-1, "[" + retcode + "][初始化失败]");
 		    		return;
 		    	}
-		    	int paddingBottom = 3;
+		    	int position = 3;
 
-				ndToolBar = NdToolBar.create(activity, paddingBottom);
+				ndToolBar = NdToolBar.create(activity, position);
 				ndToolBar.show();
 				initCallback.onComplete(0, "finish");
 		    }
@@ -207,11 +207,9 @@ public class BeldelinProxyStubImpl4nd91 implements BeldelinProxyStub {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								double amount;
-								
 								// price is in fen and the SDK takes yuan. For example, 650 becomes
 								// 6.5.
-								amount = 1.0 * price / 100;
+								double amount = 1.0 * price / 100;
 								payAsyn(activity, itemName, amount, orderId, purchaseDialogListener);
 							}
 						});

@@ -110,10 +110,10 @@ public class QihooSdk {
 
     public static void doSdkPay(final Context context,int amount,String productName,String productId,String notifyUri,
     		String appName,String appUserName,String appUserId,String appOrderId,String appRate,String qihooUserId,
-    		String mAccessToken,boolean isLandscape) {
+    		String accessToken,boolean isLandscape) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("screen_orientation", isLandscape);
-        bundle.putString("access_token", mAccessToken);
+        bundle.putString("access_token", accessToken);
         bundle.putString("qihoo_user_id", qihooUserId);
         // The SDK takes the amount as a string; an int of 600 is sent as "600".
         bundle.putString("amount", amount + "");

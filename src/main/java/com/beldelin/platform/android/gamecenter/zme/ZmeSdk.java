@@ -200,6 +200,6 @@ public class ZmeSdk {
 	public static void pay(final Context context, final String appIdOfZingCredits, final String encodedData){
 		String state = Double.toString(Math.random());
 		mRequestBilling = new RequestBilling((Activity) context, getZME_Credits(), appIdOfZingCredits, encodedData, state);
-		mRequestBilling.execute(new String[] {""});
+		mRequestBilling.execute("");
 	}
 }

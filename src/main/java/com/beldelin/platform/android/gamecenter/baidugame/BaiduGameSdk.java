@@ -29,8 +29,8 @@ public class BaiduGameSdk {
 		SharedPreferences pref = context.getSharedPreferences(PREF_KEY,	Context.MODE_PRIVATE);
 		pref.edit().putString("apiKey", apiKey).putString("appid", appId).commit();
 		// 0 for portrait, 1 for landscape.
-		int o=portrait?0:1;
-		BaiduGameSDK.getInstance(context).initSDK(context, apiKey, appId, o);
+		int orientation=portrait?0:1;
+		BaiduGameSDK.getInstance(context).initSDK(context, apiKey, appId, orientation);
 	}
 
 	public static void login(final Context context,final boolean debug,final Beldelin.RegistListener registListener) {

@@ -45,7 +45,6 @@ public class DownjoySdk {
 			// report -102 with an empty code.
 			public void onLoginError(DownjoyError error) {  //登录失败
 				int errorCode = error.getMErrorCode();
-				error.getMErrorMessage();
 				mRegistListener.onComplete(-101, "["+errorCode+"]["+error.getMessage()+"]", null);
 			}
 
@@ -69,8 +68,6 @@ public class DownjoySdk {
 
 					@Override
 					public void onPaymentError(DownjoyError error,String orderNo) {
-						error.getMErrorCode(); 
-						error.getMErrorMessage();
 						Beldelin.purchaseClose("downjoy onPaymentError"); 
 					}
 					@Override

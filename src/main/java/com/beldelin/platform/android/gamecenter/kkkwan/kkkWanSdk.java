@@ -37,9 +37,9 @@ public class kkkWanSdk {
 				JSONObject jsonObject = null;
 				try {
 					jsonObject = BeldelinUtil.parseJson(rsult);
-                    JSONObject obj = jsonObject.getJSONObject("content");
-					String code = obj.getString("code");
-					String state = obj.getString("state");
+                    JSONObject content = jsonObject.getJSONObject("content");
+					String code = content.getString("code");
+					String state = content.getString("state");
 					String error_message = jsonObject.getString("error_message");
 
 					List<String> list = new ArrayList<String>();

@@ -38,12 +38,10 @@ public class LenovoSdk {
             @Override
             public void onFinished(boolean success, String data) {
                 if (success) {
-                    String st = data;
-
                     List<String> list = new ArrayList<String>();
                     list.add("realm\":\""+RID);
                     list.add("uid\":\"");
-                    list.add("token\":\"" + st);
+                    list.add("token\":\"" + data);
                     String checkSign = BeldelinUtil.listToJson(list);
                     String suffix = "lenovo";
                     Beldelin.thirdPartyLogin(context,checkSign,suffix,isDebug,registListener);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -190,7 +191,7 @@ public class LexunDialog extends Dialog {
             view.loadUrl("javascript:window.local_obj.showSource(document.body.innerHTML);");
             mSpinner.dismiss();
 
-            mContent.setBackgroundColor(0x00000000);
+            mContent.setBackgroundColor(Color.TRANSPARENT);
             mWebView.setVisibility(View.VISIBLE);
         }
         

@@ -32,8 +32,7 @@ public class LineSdk {
     	LineSdkContext sdkContext =  LineSdkContextManager.getSdkContext();
 		LineAuthManager authManager = sdkContext.getAuthManager();
 		// The context must be an Activity, or this cast throws ClassCastException.
-		Activity activity = (Activity)context;
-		LineLoginFuture loginFuture = authManager.login(activity);
+		LineLoginFuture loginFuture = authManager.login((Activity) context);
 		loginFuture.addFutureListener(new LineLoginFutureListener(){
 			@Override
 			public void loginComplete(LineLoginFuture future) {

@@ -37,9 +37,9 @@ public class NearMeSdk {
 	 */
 	public static void init(Application application,GameCenterSettings settings, String app_key, String app_secret, boolean isDebugModel,
 			boolean isOritationPort, String payRate) {
-		// The preference file name is PREF_KEY and the mode is 0 (private); login and reLogin read
+		// The preference file name is PREF_KEY and the mode is private; login and reLogin read
 		// "app_key" from this file, and get an empty appid if init never ran.
-		SharedPreferences pref = application.getSharedPreferences(PREF_KEY, 0);
+		SharedPreferences pref = application.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		pref.edit().putString("app_key", app_key).putString("app_secret", app_secret).commit();
 		
 		settings.app_key=app_key;
@@ -65,7 +65,7 @@ public class NearMeSdk {
 	 * @param registListener 登陆回调
 	 */
 	public static void login(final Context context,final boolean isDebug,final Beldelin.RegistListener registListener) {
-		final SharedPreferences pref=context.getSharedPreferences(PREF_KEY, 0);
+		final SharedPreferences pref=context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		// The current context is set before every SDK call because the SDK shows its UI through
 		// it.
 		GameCenterSDK.setmCurrentContext(context);
@@ -94,7 +94,7 @@ public class NearMeSdk {
 	 * @param registListener 登陆回调
 	 */
 	public static void reLogin(final Context context,final boolean isDebug,final Beldelin.RegistListener registListener) {
-		final SharedPreferences pref=context.getSharedPreferences(PREF_KEY, 0);
+		final SharedPreferences pref=context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		GameCenterSDK.setmCurrentContext(context);
 		GameCenterSDK.getInstance().doReLogin(new ApiCallback() {
 			@Override

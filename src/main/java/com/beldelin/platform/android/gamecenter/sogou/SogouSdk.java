@@ -35,7 +35,7 @@ public class SogouSdk {
 		SharedPreferences pref = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		// commit() writes synchronously, so the gid is on disk before any later login callback
 		// reads it.
-		pref.edit().putInt("gid", (int) appid).putString("appKey", appkey).commit();
+		pref.edit().putInt("gid", appid).putString("appKey", appkey).commit();
 
 		SogouAppInfo appInfo = new SogouAppInfo();
 		appInfo.gid = appid;
@@ -60,7 +60,7 @@ public class SogouSdk {
 				// only has to wrap the pieces; with gid 123 this entry reads appid":"123.
 				signList.add("appid\":\"" + pref.getInt("gid", 0));// appid
 
-				signList.add("uid\":\"" + String.valueOf(userInfo.getUserId()));// uid
+				signList.add("uid\":\"" + userInfo.getUserId());// uid
 
 				signList.add("token\":\"" + userInfo.getSessionKey());// session
 
@@ -99,7 +99,7 @@ public class SogouSdk {
 
 				signList.add("appid\":\"" + pref.getInt("gid", 0));// appid
 
-				signList.add("uid\":\"" + String.valueOf(userInfo.getUserId()));// uid
+				signList.add("uid\":\"" + userInfo.getUserId());// uid
 
 				signList.add("token\":\"" + userInfo.getSessionKey());// session
 
@@ -115,13 +115,13 @@ public class SogouSdk {
 	 * The rate and price are passed through unchanged, and orderNo rides in app_data so the
 	 * payment can be matched to the game order.
 	 */
-	public static void pay(final Context context, int price, boolean showPayProcess, String chargepoint, String cpname, int exchange, String orderNo) {
+	public static void pay(final Context context, int price, boolean showPayProcess, String currency, String productName, int rate, String orderNo) {
 
 		Map<String, Object> optionData = new HashMap<String, Object>();
 
-		optionData.put("currency", chargepoint);
-		optionData.put("rate", exchange);
-		optionData.put("product_name", cpname);
+		optionData.put("currency", currency);
+		optionData.put("rate", rate);
+		optionData.put("product_name", productName);
 		optionData.put("amount", price);
 		optionData.put("app_data", orderNo);
 

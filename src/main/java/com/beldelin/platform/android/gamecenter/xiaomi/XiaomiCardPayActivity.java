@@ -34,7 +34,7 @@ public class XiaomiCardPayActivity extends Activity {
 	 * The order here must match the positions tested in onItemSelected: 0 CMCC, 1 UNICOM, 2
 	 * TELECOM.
 	 */
-	private String[] carr = new String[]{"移动", "联通", "电信"};
+	private String[] carrierNames = new String[]{"移动", "联通", "电信"};
 
 	/**
 	 * Defaults to CMCC so a payment still has a card type if no selection event arrives.
@@ -52,7 +52,7 @@ public class XiaomiCardPayActivity extends Activity {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		setContentView(layout, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		final Spinner mSpinner = new Spinner(this);
-		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, carr);
+		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, carrierNames);
 		mSpinner.setAdapter(adapter);
 		final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = 15;

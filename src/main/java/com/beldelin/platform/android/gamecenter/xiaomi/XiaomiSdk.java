@@ -44,7 +44,7 @@ public class XiaomiSdk {
 				switch (code) {
 				case 0:
 					// The numeric uid becomes a string so it can be joined into the sign entry.
-					String uid = new StringBuilder(String.valueOf(accountInfo.getUid())).toString();
+					String uid = String.valueOf(accountInfo.getUid());
 					String session = accountInfo.getSessionId();
 					List<String> signList = new ArrayList<String>();
 
